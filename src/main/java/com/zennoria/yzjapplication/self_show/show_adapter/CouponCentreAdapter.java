@@ -1,0 +1,123 @@
+package com.zennoria.yzjapplication.self_show.show_adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.base.BaseListAdapter;
+import com.zennoria.yzjapplication.base.BaseViewHolder;
+import com.zennoria.yzjapplication.self_show.show_bean.CouponBean;
+
+import java.util.List;
+
+/**
+ * Coupon centre rows. Status "1" marks a coupon as already received and disables its button; any
+ * other non-empty status offers it to receive.
+ */
+public class CouponCentreAdapter extends BaseListAdapter<CouponBean> {
+
+  
+    private OnCouponReceiveListener couponListener;
+
+    public CouponCentreAdapter(Context context) {
+
+        this.context = context;
+
+    }
+
+    /**
+     * Keeps the caller's list itself and triggers no redraw here.
+     */
+    public void setData(List<CouponBean> dataList) {
+
+        this.dataList = dataList;
+    }
+
+
+    /**
+     * Appends into the list given to setData, which must be non-null and mutable.
+     */
+    public void addData(List<CouponBean> dataList) {
+
+        this.dataList.addAll(dataList);
+
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+
+        return R.layout.coupon_centent_item;
+    }
+
+    @Override
+    public void bindViewHolder(BaseViewHolder helper, int position) {
+
+        final CouponBean coupon = dataList.get(position);
+
+        if (coupon != null) {
+
+            RelativeLayout layout = helper.getView(R.id.rel_roll, RelativeLayout.class);
+            TextView tx_4 = helper.getView(R.id.tx_coupon, TextView.class);
+
+            helper.getView(R.id.tx_coupon_price, TextView.class).setText(coupon.getCouponPrice());
+            helper.getView(R.id.tx_require, TextView.class).setText(coupon.getRequire());
+            helper.getView(R.id.tx_coupon_space, TextView.class).setText(coupon.getCouponSpace());
+            helper.getView(R.id.tx_coupon_time, TextView.class).setText(coupon.getTime());
+
+            // An empty or null status leaves the label, enabled state and backgrounds as they
+            // were.
+            String is_get = coupon.getStatus();
+            if (!TextUtils.isEmpty(is_get)) {
+
+                if (is_get.equals("1")) {
+
+                    tx_4.setText(context.getString(R.string.get_yet));
+                    // A disabled view does not perform clicks, so received coupons never reach
+                    // onReceiveClick.
+                    tx_4.setEnabled(false);
+                    tx_4.setBackgroundResource(R.drawable.exp_get_no_bg);
+                    layout.setBackgroundResource(R.mipmap.cen_coupon_received);
+                } else {
+
+                    tx_4.setText(context.getString(R.string.get_now));
+                    tx_4.setEnabled(true);
+                    tx_4.setBackgroundResource(R.drawable.coupon_sel_bg);
+                    layout.setBackgroundResource(R.mipmap.cen_coupon_white);
+                }
+
+            }
+
+
+            // The listener is set again on every bind, so it always reports the coupon of the row
+            // being shown.
+            tx_4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (couponListener != null) {
+
+                        couponListener.onReceiveClick(coupon);
+
+                    }
+
+                }
+            });
+
+
+        }
+
+    }
+
+    public interface OnCouponReceiveListener {
+
+        void onReceiveClick(CouponBean bean);
+    }
+
+    public void setOnCouponReceiveListener(OnCouponReceiveListener listener) {
+
+        this.couponListener = listener;
+
+    }
+}
