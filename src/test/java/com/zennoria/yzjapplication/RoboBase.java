@@ -1,0 +1,78 @@
+package com.zennoria.yzjapplication;
+
+import android.os.Looper;
+
+import com.zennoria.yzjapplication.bean.UserConfig;
+import com.zennoria.yzjapplication.common.ApiConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in on a fresh data folder, the app pointed at it,
+ * and a way to idle the main looper until an answer is in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RoboBase {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend(folder.newFolder("data"));
+        backend.start(0);
+        ApiConfig.baseUrl = backend.url();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Seeds a signed-in user, as Login_new leaves it. */
+    protected UserConfig signIn() {
+        UserConfig userConfig = UserConfig.instance();
+        userConfig.token = "tok-1";
+        userConfig.uid = "7";
+        userConfig.rs_status = "1";
+        userConfig.saveUserConfig(RuntimeEnvironment.getApplication());
+        return userConfig;
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most). */
+    protected static void idleUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Idles until the backend has seen a request to path, then until its answer is handled. */
+    protected Backend.Request awaitRequest(final String path) throws Exception {
+        idleUntil(() -> backend.last(path) != null);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        return backend.last(path);
+    }
+}
