@@ -31,6 +31,9 @@ public abstract class RoboBase {
 
     @Before
     public void startBackend() throws Exception {
+        java.lang.reflect.Field single = UserConfig.class.getDeclaredField("userConfig");
+        single.setAccessible(true);
+        single.set(null, null);
         backend = new Backend(folder.newFolder("data"));
         backend.start(0);
         ApiConfig.baseUrl = backend.url();
