@@ -71,7 +71,7 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         swipeLayout = findView(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         findView(R.id.back_btn).setOnClickListener(this);
@@ -372,11 +372,9 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
         if (agent_level != null){
             agentLevelName.setText(agent_level.getName());
             agentLevelNameSub.setText(agent_level.getName());
-            // The agent-level totals, count and money are read from the trader section. Only the
-            // names and labels come from agent_level.
-            agentLevelAll.setText(getString(R.string.yuan_) + trader.getTotal());
-            agentLevelNum.setText(trader.getNum());
-            agentLevelExpected.setText(getString(R.string.yuan_) + trader.getMoney());
+            agentLevelAll.setText(getString(R.string.yuan_) + agent_level.getTotal());
+            agentLevelNum.setText(agent_level.getNum());
+            agentLevelExpected.setText(getString(R.string.yuan_) + agent_level.getMoney());
             agentLevelNumText.setText(agent_level.getNum_text());
             agentLevelMoneyText.setText(agent_level.getMoney_text());
         }
@@ -550,7 +548,7 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
                 // level_name_dl replaces the withdraw screen.
                 if (ApiConfig.withdrawRestricted){
                     String msg = String.format(getString(R.string.tx_tip),userConfig.level_name_dl);
-                    showToast(activity, msg);
+                    showToast(msg);
                 }else {
                     startActivity(new Intent(activity,TiXian_MoneyActivity.class));
                 }
@@ -664,7 +662,7 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    protected void initEvent() {
+    protected void setupListeners() {
 
     }
 

@@ -78,7 +78,7 @@ public class Luck_Draw_Activity extends BaseActivity implements
     private String prizeId;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         // These fields are set here, and later methods in this class read them.
         activity = this;
         userConfig = UserConfig.instance();
@@ -86,7 +86,7 @@ public class Luck_Draw_Activity extends BaseActivity implements
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         ((ImageView) findView(R.id.img_back)).setOnClickListener(this);
         pickButton = (ImageView) findView(R.id.img_pick);
@@ -142,7 +142,7 @@ public class Luck_Draw_Activity extends BaseActivity implements
         params.put("trader_order", userConfig.trader_order);
         ApiClient.request("lotteryset", "traderset", params, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 dismissLoading();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -150,7 +150,7 @@ public class Luck_Draw_Activity extends BaseActivity implements
                     if (code == 200) {
                         // Only code 200 is parsed. Any other code leaves the screen as it was, and
                         // the loading indicator is already gone before parsing.
-                        Lotter_SetBean lotter_setBean = jsonUtil.fromJson(result, Lotter_SetBean.class);
+                        Lotter_SetBean lotter_setBean = jsonHelper.fromJson(result, Lotter_SetBean.class);
                         Lotter_SetBean.DataBean dataBean = lotter_setBean.getData();
                         applySettings(dataBean);
                     }
@@ -242,9 +242,9 @@ public class Luck_Draw_Activity extends BaseActivity implements
                 }
 
                 // Uploads product id and probability for each prize, not the prize entry id. An
-                // empty or null list skips the rebuild.
+                // empty or null list leaves nothing to send.
+                prizeUpList.clear();
                 if (prizes != null && prizes.size() > 0) {
-                    prizeUpList.clear();
                     for (Lotter_SetBean.DataBean.PrizeBean prizeBean : prizes) {
                         PrizeBean_up prizeBean_up = new PrizeBean_up(prizeBean.getProduct_id(), prizeBean.getProbability());
                         prizeUpList.add(prizeBean_up);
@@ -299,7 +299,7 @@ public class Luck_Draw_Activity extends BaseActivity implements
         params.put("order_sn", order);
         ApiClient.request("lotteryset", "traderscan", params, new ApiClient.ApiCallback() {
 			@Override
-			public void onResponse(String result) {
+			public void onSuccess(String result) {
 				dismissLoading();
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -368,11 +368,11 @@ public class Luck_Draw_Activity extends BaseActivity implements
         }
         // The prize key is sent only when at least one prize was collected.
         if (prizeUpList.size() > 0) {
-            params.put("prize", jsonUtil.toJson(prizeUpList));
+            params.put("prize", jsonHelper.toJson(prizeUpList));
         }
         ApiClient.request("lotteryset", "tradersave", params, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     showToast(jsonObject.getString("msg"));
@@ -417,7 +417,7 @@ public class Luck_Draw_Activity extends BaseActivity implements
         }
         ApiClient.request("lotteryset", "tpdel", params, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
@@ -499,7 +499,7 @@ public class Luck_Draw_Activity extends BaseActivity implements
         params.put("num", num);
         ApiClient.request("lotteryset", "tpedit", params, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 dismissLoading();
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -125,7 +125,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         instance = this;
         userConfig = UserConfig.instance();
         //获取控件
@@ -236,7 +236,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
     }
 
     @Override
-    protected void initEvent() {
+    protected void setupListeners() {
 
     }
 
@@ -296,7 +296,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         //app
         HashMap<String, String> map = new HashMap<>();
         map.put("signkey", Configure.sign_key);
-        ApiClient.requestWithParams("user", "appinfo", map, new ApiClient.ApiCallback() {
+        ApiClient.request("user", "appinfo", map, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -324,7 +324,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
     private void handlePushJson(String data) {
         this.dismissLoading();
         try {
-            this.handlePush(this.gsonUtil.fromJson(data, Push_Bean.class));
+            this.handlePush(this.jsonHelper.fromJson(data, Push_Bean.class));
         } catch (Exception e) {
             Log.i("hw_name_go_err", "解析错误");
         }
@@ -406,7 +406,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
     private void loadAllowPhone() {
         HashMap<String, String> hmp = new HashMap<>();
         hmp.put("type", "1");
-        ApiClient.requestWithParams("call", "allowphone", hmp, new ApiClient.ApiCallback() {
+        ApiClient.request("call", "allowphone", hmp, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -497,7 +497,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                 }
             }
         }
-        ApiClient.requestWithParams("sys", "addtoken", map, new ApiClient.ApiCallback() {
+        ApiClient.request("sys", "addtoken", map, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -524,10 +524,10 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                 try {
                     JSONObject js = new JSONObject(response);
                     if (js.getInt("code") == 200) {
-                        ApiConfig.isAgent = true;
+                        ApiConfig.agentApplied = true;
                         userConfig.apply_status = "1";
                     } else {
-                        ApiConfig.isAgent = false;
+                        ApiConfig.agentApplied = false;
                         userConfig.apply_status = "0";
                     }
                 } catch (JSONException e) {
@@ -568,7 +568,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         if (!TextUtils.isEmpty(versionName)) {
             map.put("version", versionName);
         }
-        ApiClient.requestWithParams("account", "version", map, new ApiClient.ApiCallback() {
+        ApiClient.request("account", "version", map, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -759,7 +759,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         if (!TextUtils.isEmpty(userConfig.uid)) {
             map.put("user_id", userConfig.uid);
         }
-        ApiClient.requestWithParams("goods", "tbdecpwd", map, new ApiClient.ApiCallback() {
+        ApiClient.request("goods", "tbdecpwd", map, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showSearchDialog(code);
@@ -770,7 +770,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                 try {
                     JSONObject js = new JSONObject(response);
                     if (js.getInt("code") == 200) {
-                        TBK_Bean bean = gsonUtil.fromJson(response, TBK_Bean.class);
+                        TBK_Bean bean = jsonHelper.fromJson(response, TBK_Bean.class);
                         if (bean != null) {
                             TBK_Bean.DataBean data = bean.getData();
                             if (goodsDialog != null && goodsDialog.isShowing()) {
@@ -885,7 +885,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         map.put("quan_price", data.getQuan_price());
         map.put("ctype", "1");
         map.put("signkey", Configure.sign_key);
-        ApiClient.requestWithParams("account", "exchange", map, new ApiClient.ApiCallback() {
+        ApiClient.request("account", "exchange", map, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -958,7 +958,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         showLoading(instance, getString(R.string.loading));
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userConfig.uid);
-        ApiClient.requestWithParams("tbk", "auth", map, new ApiClient.ApiCallback() {
+        ApiClient.request("tbk", "auth", map, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -1511,11 +1511,11 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
      * 请求个人资料
      */
     private void loadMyInfo() {
-        ApiClient.requestWithAuth("account", "my", new ApiClient.ApiCallback() {
+        ApiClient.request("account", "my", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
-                    My_Bean b = gsonUtil.fromJson(response, My_Bean.class);
+                    My_Bean b = jsonHelper.fromJson(response, My_Bean.class);
                     if (b.getCode() == 200) {
                         My_Bean.DataBean data = b.getData();
                         if (data != null) {

@@ -279,7 +279,7 @@ public class SJ_Action_edit_Activity extends BaseActivity {
      */
     private void submitAction(String amount, String price, String type, String start, String end,
                               String present, String point) {
-        showLoadingDialog(hostActivity, getString(R.string.loading));
+        showLoading(hostActivity, getString(R.string.loading));
         HashMap<String, String> map = new HashMap<>();
         // The server keys differ from the field roles. The threshold amount is sent as "discount"
         // and the discount as "price", matching how initViews reads them back (getDiscount fills
@@ -333,7 +333,7 @@ public class SJ_Action_edit_Activity extends BaseActivity {
                 }
                 // This runs after both a parsed response and a JSON failure, so the loading dialog
                 // closes in either case.
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
@@ -421,7 +421,7 @@ public class SJ_Action_edit_Activity extends BaseActivity {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onDestroyHook() {
 
     }
 }

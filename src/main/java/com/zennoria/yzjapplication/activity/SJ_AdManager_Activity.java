@@ -89,7 +89,7 @@ public class SJ_AdManager_Activity extends BaseActivity {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onDestroyHook() {
 
     }
 }

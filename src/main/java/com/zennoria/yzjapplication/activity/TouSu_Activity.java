@@ -78,7 +78,7 @@ public class TouSu_Activity extends BaseActivity {
 
 
     @Override
-    protected void initListeners() {
+    protected void setupListeners() {
     }
 
     @Override
@@ -301,7 +301,7 @@ public class TouSu_Activity extends BaseActivity {
                     showToast(getString(R.string.post_txt));
                     return;
                 }
-                showLoadingDialog(activity, getString(R.string.posting));
+                showLoading(activity, getString(R.string.posting));
                 // The multipart request carries type, content, user_id and sign. The plain form
                 // also sends exchange_gold and mobile_globle_model.
                 if (imageUrls.size() > 0) {
@@ -347,7 +347,7 @@ public class TouSu_Activity extends BaseActivity {
                         try {
                             // The dialog is closed before parsing, so a malformed body still
                             // closes it.
-                            dismissLoadingDialog();
+                            dismissLoading();
                             JSONObject object = new JSONObject(s);
                             showToast(object.getString("msg"));
                         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class TouSu_Activity extends BaseActivity {
                     @Override
                     public void onResponse(String s, int i) {
                         try {
-                            dismissLoadingDialog();
+                            dismissLoading();
                             JSONObject object = new JSONObject(s);
                             showToast(object.getString("msg"));
                         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
     }
 
     @Override
-    protected void initListeners() {
+    protected void setupListeners() {
 
     }
 
@@ -105,7 +105,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
         // otherwise append duplicate regions.
         regionNames.clear();
         subRegions.clear();
-        showLoadingDialog(context, getString(R.string.loading));
+        showLoading(context, getString(R.string.loading));
         ApiClient.request("agent", "levelindex", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String result) {
@@ -113,7 +113,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
                     if (code == 200) {
-                        Up_Bean.DataBean data = gson.fromJson(result, Up_Bean.class).getData();
+                        Up_Bean.DataBean data = jsonHelper.fromJson(result, Up_Bean.class).getData();
                         if (data != null) {
                             agentArea = data.getAgentarea();
 
@@ -186,7 +186,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
 
                     } else if (code == 401) {
                         // 401 logs out and closes the screen.
-                        logout();
+                        onTokenInvalid();
                         finish();
                     } else {
                         showToast(object.getString("msg"));
@@ -196,11 +196,11 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
                 }
                 // Placed after the try block so the loading dialog closes even when parsing
                 // throws.
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
-            public void onFailure(Call call, Exception e, int errorCode) {
+            public void onError(Call call, Exception e, int errorCode) {
 
             }
         });
@@ -241,7 +241,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
     }
 
     private void applyLevel() {
-        showLoadingDialog(context, getString(R.string.loading));
+        showLoading(context, getString(R.string.loading));
         ApiClient.request("agent", "levelapply", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String result) {
@@ -266,11 +266,11 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
-            public void onFailure(Call call, Exception e, int errorCode) {
+            public void onError(Call call, Exception e, int errorCode) {
 
             }
         });
@@ -298,7 +298,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
                     payLevel();
                     break;
                 case "commission":
-                    IntentUtils.startActivity(context, My_BaoBiaoActivity.class, true);
+                    IntentUtils.startActivity(context, DL_BaoBiaoActivity.class, true);
                     break;
             }
         }
@@ -307,7 +307,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
     }
 
     private void payLevel() {
-        showLoadingDialog(context, getString(R.string.go_pay));
+        showLoading(context, getString(R.string.go_pay));
         ApiClient.request("agent", "levelpay", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String result) {
@@ -319,11 +319,11 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
                         String payInfo = object.getString("data");
                         if (!TextUtils.isEmpty(payInfo)) {
                             startAlipay(payInfo);
-                            dismissLoadingDialog();
+                            dismissLoading();
                         }
                     } else {
                         showToast(object.getString("msg"));
-                        dismissLoadingDialog();
+                        dismissLoading();
                     }
 
                 } catch (JSONException e) {
@@ -332,7 +332,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
             }
 
             @Override
-            public void onFailure(Call call, Exception e, int errorCode) {
+            public void onError(Call call, Exception e, int errorCode) {
 
             }
         });
@@ -418,7 +418,7 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
      */
     @Override
     public void applyLevelWithInfo(String proviceRegion, String cityRegion, String userName, String idCardCode) {
-        showLoadingDialog(context, getString(R.string.loading));
+        showLoading(context, getString(R.string.loading));
         HashMap<String, String> params = new HashMap<>();
         params.put("province", proviceRegion);
         if (!TextUtils.isEmpty(cityRegion)) {
@@ -448,11 +448,11 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
-            public void onFailure(Call call, Exception e, int errorCode) {
+            public void onError(Call call, Exception e, int errorCode) {
 
             }
         });

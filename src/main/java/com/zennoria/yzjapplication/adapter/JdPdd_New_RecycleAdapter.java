@@ -66,7 +66,7 @@ public class JdPdd_New_RecycleAdapter extends RecyclerView.Adapter<JdPdd_New_Rec
     public void onBindViewHolder(@NonNull Re_ViewHolder holder, int position) {
         final JDPDD_Bean.DataBean bean=items.get(position);
         if(bean!=null){
-            ImageLoader.loadCornerImage(context,bean.getPicUrl(),holder.image,20);
+            ImageLoader.loadRoundImage(context,bean.getPicUrl(),holder.image,20);
 
             int platform_res=R.mipmap.logo_home_jd;
             // platform must not be null here. Any value other than "jd" selects the

@@ -66,7 +66,7 @@ public class JdPdd_RecycleAdapter extends RecyclerView.Adapter<JdPdd_RecycleAdap
     public void onBindViewHolder(@NonNull Re_ViewHolder holder, int position) {
         final JDPDD_Bean.DataBean bean=items.get(position);
         if(bean!=null){
-            ImageLoader.loadRoundedImage(context,bean.getPicUrl(),holder.image,10);
+            ImageLoader.loadRoundImage(context,bean.getPicUrl(),holder.image,10);
 
             int platform_res=R.mipmap.logo_home_jd;
             // A null or empty platform keeps the logo_home_jd default. Any non-empty value other

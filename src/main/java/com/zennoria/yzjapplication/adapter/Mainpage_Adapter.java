@@ -30,13 +30,13 @@ public class Mainpage_Adapter extends FragmentPagerAdapter {
 
         // The tab styles differ only in the third and fourth icons. Only the first icon uses the
         // pressed variant, matching the first tab being selected initially.
-        if(ApiConfig.tabStyle==1){
+        if(ApiConfig.tabMode==1){
             iconResIds = new int[]{R.mipmap.ic_home_pressed,
                     R.mipmap.ic_coupon_normal,
                     R.mipmap.ic_call_normal,
                     R.mipmap.ic_brand_normal,
                     R.mipmap.ic_me_normal};
-        }else if(ApiConfig.tabStyle==2){
+        }else if(ApiConfig.tabMode==2){
             iconResIds = new int[]{R.mipmap.ic_home_pressed,
                     R.mipmap.ic_coupon_normal,
                     R.mipmap.dh_icon,

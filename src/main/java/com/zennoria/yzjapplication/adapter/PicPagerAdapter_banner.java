@@ -65,7 +65,7 @@ public class PicPagerAdapter_banner extends PagerAdapter {
         final String label = labels.get(newPosition);
 
         if (!TextUtils.isEmpty(imgUrl))
-            Picasso.with(context).load(imgUrl).a().a(R.mipmap.img_loading).b(R.mipmap.img_loading)
+            Picasso.with(context).load(imgUrl).fit().placeholder(R.mipmap.img_loading).error(R.mipmap.img_loading)
                     .config(Bitmap.Config.RGB_565)
                     .transform(cornerTransform)
                     .into(imageView);

@@ -81,7 +81,7 @@ public class TJ_Goods_RecycleAdapter extends RecyclerView.Adapter {
 
         if (dataBean != null) {
 
-            ImageLoader.loadCornerImage(context, dataBean.getPro_pic(), holder.image, 12);
+            ImageLoader.loadRoundImage(context, dataBean.getPro_pic(), holder.image, 12);
             holder.title.setText(dataBean.getPro_title());
 
             String pro_des = dataBean.getPro_des();

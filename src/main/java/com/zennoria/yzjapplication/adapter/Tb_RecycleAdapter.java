@@ -140,7 +140,7 @@ public class Tb_RecycleAdapter extends RecyclerView.Adapter {
 
             holder.price.setText(context.getString(R.string.yuan_) + dataBean.getPrice());
 
-            // user_type "4" shows share_com with ApiConfig.commissionSuffix. Any other non-empty
+            // user_type "4" shows share_com with ApiConfig.commissionUnit. Any other non-empty
             // type shows agent_share_com with the agent_com suffix. An empty type hides the line.
             // An empty value, the literal text "null" and "0" all count as no commission.
             if (!TextUtils.isEmpty(userConfig.user_type)) {
@@ -149,7 +149,7 @@ public class Tb_RecycleAdapter extends RecyclerView.Adapter {
                     String share_com = dataBean.getShare_com();
                     if (!TextUtils.isEmpty(share_com) && !share_com.equals("null") && !share_com.equals("0")) {
                         holder.shareEarn.setVisibility(View.VISIBLE);
-                        holder.shareEarn.setText(context.getString(R.string.yugyj_) + share_com + ApiConfig.commissionSuffix);
+                        holder.shareEarn.setText(context.getString(R.string.yugyj_) + share_com + ApiConfig.commissionUnit);
                     } else {
                         holder.shareEarn.setVisibility(View.GONE);
                     }

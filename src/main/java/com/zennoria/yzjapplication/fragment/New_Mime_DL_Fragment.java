@@ -33,7 +33,7 @@ import com.zennoria.yzjapplication.activity.KeFu_Activity;
 import com.zennoria.yzjapplication.activity.Login_new;
 import com.zennoria.yzjapplication.activity.Lottery_Log_Activity;
 import com.zennoria.yzjapplication.activity.MyMessageActivity;
-import com.zennoria.yzjapplication.activity.My_BaoBiaoActivity;
+import com.zennoria.yzjapplication.activity.DL_BaoBiaoActivity;
 import com.zennoria.yzjapplication.activity.My_CollectActivity;
 import com.zennoria.yzjapplication.activity.My_HistoryActivity;
 import com.zennoria.yzjapplication.activity.My_SJ_JF_Activity;
@@ -66,9 +66,9 @@ import com.zennoria.yzjapplication.custom.AutoScrollRecyclerView;
 import com.zennoria.yzjapplication.custom.CircleImageView;
 import com.zennoria.yzjapplication.custom.MyGridview;
 import com.zennoria.yzjapplication.custom.ChoiceDialog;
-import com.zennoria.yzjapplication.net.ApiConfig;
-import com.zennoria.yzjapplication.net.ApiClient;
-import com.zennoria.yzjapplication.net.ImageLoader;
+import com.zennoria.yzjapplication.common.ApiConfig;
+import com.zennoria.yzjapplication.common.ApiClient;
+import com.zennoria.yzjapplication.common.ImageLoader;
 import com.zennoria.yzjapplication.exchange.Ex_Locat_ListActivity;
 import com.zennoria.yzjapplication.tools.DensityUtils;
 import com.zennoria.yzjapplication.tools.StatusBarUtils;
@@ -443,7 +443,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         params.put("page", "1");
         params.put("pageSize", "18");
         params.put("ctype", "10");
-        ApiClient.post("message", "user", params, new ApiClient.ApiCallback() {
+        ApiClient.request("message", "user", params, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -505,7 +505,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
 
     // 加载升级经验值
     private void loadUpLevel() {
-        ApiClient.post("agent", "levelindex", new ApiClient.ApiCallback() {
+        ApiClient.request("agent", "levelindex", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -557,7 +557,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
 
     // 加载exp
     private void loadExp() {
-        ApiClient.post("signin", "exp", new ApiClient.ApiCallback() {
+        ApiClient.request("signin", "exp", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -584,7 +584,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         EXP_Bean.DataBean expData = expBean.getData();
         if (expData != null) {
             userConfig.lv_logo = expData.getLevel_logo();
-            ImageLoader.load(getActivity(), userConfig.lv_logo, lvImg);
+            ImageLoader.loadImage(getActivity(), userConfig.lv_logo, lvImg);
 
             String exp = expData.getExp();
             String level_exp = expData.getLevel_exp();
@@ -640,7 +640,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
 
     private void checkAuth() {
         showLoading(getActivity(), getString(R.string.loading));
-        ApiClient.post("account", "checkauth", new ApiClient.ApiCallback() {
+        ApiClient.request("account", "checkauth", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -671,7 +671,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         showLoading(getActivity(), getString(R.string.loading));
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userConfig.uid);
-        ApiClient.post("tbk", "auth", params, new ApiClient.ApiCallback() {
+        ApiClient.request("tbk", "auth", params, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -720,7 +720,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
     }
 
     private void loadAgentCheck() {
-        ApiClient.post("extra", "agentcheck", new ApiClient.ApiCallback() {
+        ApiClient.request("extra", "agentcheck", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -744,7 +744,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
     }
 
     private void loadCallCheck() {
-        ApiClient.post("call", "check", new ApiClient.ApiCallback() {
+        ApiClient.request("call", "check", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -766,7 +766,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
     }
 
     private void loadCallInfo() {
-        ApiClient.post("call", "auser", new ApiClient.ApiCallback() {
+        ApiClient.request("call", "auser", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -820,7 +820,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
     }
 
     private void loadMyInfo() {
-        ApiClient.get("account", "my", new ApiClient.ApiCallback() {
+        ApiClient.request("account", "my", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -915,7 +915,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         if (TextUtils.isEmpty(levelIcon) && userBean != null) {
             levelIcon = userBean.getLevel_icon();
         }
-        ImageLoader.load(getActivity(), levelIcon, dlIcon);
+        ImageLoader.loadImage(getActivity(), levelIcon, dlIcon);
         if (userBean != null) {
             userConfig.uid = userBean.getUid();
             userConfig.wx_open_id = userBean.getApp_wxopen_id();
@@ -928,7 +928,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
                 nameText.setText(userConfig.nickname_l);
                 userConfig.nickname = userConfig.nickname_l;
                 userConfig.icon = userConfig.user_icon_l;
-                ImageLoader.loadCircle(getActivity(), userConfig.user_icon_l, meIcon);
+                ImageLoader.loadCircleImage(getActivity(), userConfig.user_icon_l, meIcon);
             } else {
                 String nickname = userBean.getNickname();
                 if (!TextUtils.isEmpty(nickname)) {
@@ -936,7 +936,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
                     userConfig.nickname = nickname;
                 }
                 userConfig.icon = userBean.getIcon();
-                ImageLoader.loadCircle(getActivity(), userConfig.icon, meIcon);
+                ImageLoader.loadCircleImage(getActivity(), userConfig.icon, meIcon);
             }
         }
         if (!TextUtils.isEmpty(userConfig.user_type) && userConfig.user_type.equals("2")) {
@@ -1015,7 +1015,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
 
     private void loadLevelInfo() {
         showLoading(getActivity(), getString(R.string.loading));
-        ApiClient.post("user", "levelinfo", new ApiClient.ApiCallback() {
+        ApiClient.request("user", "levelinfo", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissLoading();
@@ -1061,12 +1061,12 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
             if (agentuserBean != null && traderuserBean != null) {
                 glmsgIcon.setVisibility(View.GONE);
                 bothTypeLayout.setVisibility(View.VISIBLE);
-                ImageLoader.load(getActivity(), small_icon, dlLoginIcon);
-                ImageLoader.load(getActivity(), t_s_icon, imgSjLogin);
+                ImageLoader.loadImage(getActivity(), small_icon, dlLoginIcon);
+                ImageLoader.loadImage(getActivity(), t_s_icon, imgSjLogin);
             } else {
                 glmsgIcon.setVisibility(View.VISIBLE);
                 bothTypeLayout.setVisibility(View.GONE);
-                ImageLoader.load(getActivity(), big_icon, glmsgIcon);
+                ImageLoader.loadImage(getActivity(), big_icon, glmsgIcon);
             }
         }
     }
@@ -1097,7 +1097,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
                 if (TextUtils.isEmpty(userConfig.token)) {
                     startActivity(new Intent(getActivity(), Login_new.class));
                 } else {
-                    startActivity(new Intent(getActivity(), My_BaoBiaoActivity.class));
+                    startActivity(new Intent(getActivity(), DL_BaoBiaoActivity.class));
                 }
                 break;
             case R.id.img_sign:
@@ -1331,7 +1331,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
     public void onRefresh() {
         if (!refreshing) {
             refreshing = true;
-            if (!NetworkUtils.isConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 refreshLayout.setRefreshing(false);
                 refreshing = false;
                 return;
@@ -1354,7 +1354,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
 
     private void loadCollectionCount() {
         HashMap<String, String> params = new HashMap<>();
-        ApiClient.post("trader", "collectionlist", params, new ApiClient.ApiCallback() {
+        ApiClient.request("trader", "collectionlist", params, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissLoading();

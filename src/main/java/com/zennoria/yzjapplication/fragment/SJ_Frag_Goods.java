@@ -32,7 +32,7 @@ import com.zennoria.yzjapplication.bean.UserConfig;
 import com.zennoria.yzjapplication.callback.CartChangeListener;
 import com.zennoria.yzjapplication.callback.CartListenerRegistry;
 import com.zennoria.yzjapplication.tools.DensityUtils;
-import com.zennoria.yzjapplication.tools.StatusBarUtils2;
+import com.zennoria.yzjapplication.tools.StatusBarUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -174,6 +174,8 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
         goodsNumText = view.findViewById(R.id.tx_goods_num);
         carLayout = view.findViewById(R.id.rel_car);
         TextView payOrder = view.findViewById(R.id.tx_pay_order);
+        carLayout.setOnClickListener(this);
+        payOrder.setOnClickListener(this);
 
         // Must run after tx_dk is looked up, because parseCoupons hides discountText when there
         // are no coupons.
@@ -236,7 +238,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
         }
 
         // Static, so every instance shares the last measured value.
-        statusBarHeight = StatusBarUtils2.getStatusBarHeight(getActivity());
+        statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
     }
 
     @Override
@@ -479,8 +481,8 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
     @Override
     public void onGoodDelete(SJ_List_Bean.DataBean.GoodBean goodBean, int num) {
         if (goodBean != null) {
-            // Drops the good from the cart, but only one unit price is taken off the total, and
-            // the good's count becomes num.
+            // Drops the good from the cart: its count times its unit price is taken off the
+            // total, and the good's count becomes num.
             selectedGoods.remove(goodBean);
             if (cartAdapter != null) {
                 cartAdapter.setData(selectedGoods);
@@ -496,7 +498,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
                 } catch (Exception e) {
                 }
             }
-            totalPrice -= money;
+            totalPrice -= money * goodBean.getNum();
             double payMoney = Math.abs(totalPrice);
             updatePayAmount(new DecimalFormat("##0.00").format(payMoney));
             updateDiscount(payMoney);

@@ -107,7 +107,7 @@ public class All_assess_activity extends BaseActivity implements SwipeRefreshLay
 
         ApiClient.request("mallshop", "comment", map, new ApiClient.ApiCallback() {
             @Override
-            public void onFailure(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
@@ -286,12 +286,12 @@ public class All_assess_activity extends BaseActivity implements SwipeRefreshLay
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("", comment_id);
+        map.put("comment_id", comment_id);
         map.put("type", type);
 
         ApiClient.request("mallshop", "like", map, new ApiClient.ApiCallback() {
             @Override
-            public void onFailure(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override

@@ -84,7 +84,7 @@ LoadListView.OnLoadMoreListener, CouponCentreAdapter.OnCouponReceiveListener {
         map.put("pagesize", String.valueOf(pageSize));
         ApiClient.request("mallcoupon", "list", map, new ApiClient.ApiCallback() {
             @Override
-            public void onFailure(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 dismissLoading();
             }
 
@@ -94,7 +94,7 @@ LoadListView.OnLoadMoreListener, CouponCentreAdapter.OnCouponReceiveListener {
                 try {
                     JSONObject object = new JSONObject(response);
                     if(object.getInt("code")==200){
-                        List<CouponBean> list = jsonHelper.fromJson(response, CouponListBean.class).getData();
+                        List<CouponBean> list = jsonHelper.fromJson(response, CouponListBean.class).getItems();
                         if(list!=null&&list.size()>0){
                             if(page==1){
                                 adapter.setData(list);
@@ -169,7 +169,7 @@ LoadListView.OnLoadMoreListener, CouponCentreAdapter.OnCouponReceiveListener {
         map.put("coupon_id",coupon_id);
         ApiClient.request("mallcoupon", "receive", map, new ApiClient.ApiCallback() {
             @Override
-            public void onFailure(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 dismissLoading();
             }
 
@@ -180,7 +180,7 @@ LoadListView.OnLoadMoreListener, CouponCentreAdapter.OnCouponReceiveListener {
                     JSONObject object = new JSONObject(response);
                     showToast(object.getString("msg"));
                     if(object.getInt("code")==200){
-                        coupon.setStatus("");
+                        coupon.setStatus("1");
                         if(adapter!=null){
                             adapter.notifyDataSetChanged();
                         }

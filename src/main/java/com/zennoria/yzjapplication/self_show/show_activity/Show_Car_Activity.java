@@ -145,9 +145,9 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
      **/
     private void loadCart() {
         showLoading(activity,getString(R.string.loading));
-        ApiClient.requestNoParams("mallcart", "list", new ApiClient.ApiCallback() {
+        ApiClient.request("mallcart", "list", new ApiClient.ApiCallback() {
             @Override
-            public void onFailure(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
@@ -279,7 +279,7 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
         map.put("goods_sn", goods_shn);
         ApiClient.request("mallcart", "del", map, new ApiClient.ApiCallback() {
             @Override
-            public void onFailure(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 

@@ -32,7 +32,7 @@ public class Show_Order_Activity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ((ImageView)findView(R.id.img_back)).setOnClickListener(this);
         tabLayout = (TabLayout) findView(R.id.tabs_lay);
         viewPager = (ViewPager) findView(R.id.viewPage);

@@ -28,8 +28,8 @@ import com.zennoria.yzjapplication.bean.UserConfig;
 import com.zennoria.yzjapplication.bean.YXMeua_Bean;
 import com.zennoria.yzjapplication.custom.EndlessRecyclerOnScrollListener;
 import com.zennoria.yzjapplication.custom.MyAd_ViewPager;
-import com.zennoria.yzjapplication.net.ApiConfig;
-import com.zennoria.yzjapplication.net.ApiClient;
+import com.zennoria.yzjapplication.common.ApiConfig;
+import com.zennoria.yzjapplication.common.ApiClient;
 import com.zennoria.yzjapplication.self_show.show_adapter.Show_RecycleAdapter;
 import com.zennoria.yzjapplication.self_show.show_bean.Show_Goods_Bean;
 import com.zennoria.yzjapplication.tools.PrefUtils;
@@ -105,7 +105,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (HeaderRecyclerView) findView(R.id.recycleview);
         recycleAdapter = new Show_RecycleAdapter(activity);
         //配置recyclerView
@@ -254,7 +254,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
                     JSONObject object = new JSONObject(json);
                     int code = object.getInt("code");
                     if (code == 200) {
-                        YXMeua_Bean meua_bean = baseGson.fromJson(json, YXMeua_Bean.class);
+                        YXMeua_Bean meua_bean = jsonHelper.fromJson(json, YXMeua_Bean.class);
                         if (meua_bean != null) {
                             List<YXMeua_Bean.DataBean> selectTypebeans = meua_bean.getData();
                             if (selectTypebeans != null && selectTypebeans.size() > 0) {
@@ -336,7 +336,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
 
         OkHttpUtils.post().url(ApiConfig.baseUrl + "mallshop/list").params(params).addHeader("Authorization", "Bearer " + userConfig.token).build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleGoodsResponse((String) response, id);
             }
 
@@ -374,7 +374,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
                             footerView.setVisibility(View.GONE);
                         }
                     } else if (code == 401) {
-                        handleTokenExpired();
+                        onTokenInvalid();
                     } else {
                         footerView.setVisibility(View.GONE);
                     }
@@ -457,7 +457,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
         // loads.
         if (!refreshing) {
             refreshing = true;
-            if (!NetworkUtils.isConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 swipeLayout.setRefreshing(false);
                 refreshing = false;
                 return;

@@ -29,7 +29,7 @@ public class AffirmOrderAdapter extends BaseListAdapter<DataBean> {
      */
     public AffirmOrderAdapter(Context context, List<DataBean> dataList) {
         this.context = context;
-        this.dataList = dataList;
+        this.items = dataList;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class AffirmOrderAdapter extends BaseListAdapter<DataBean> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder helper, int position) {
+    public void bindView(BaseViewHolder helper, int position) {
 
-        DataBean bean = dataList.get(position);
+        DataBean bean = items.get(position);
 
         if (bean != null) {
 
@@ -48,11 +48,11 @@ public class AffirmOrderAdapter extends BaseListAdapter<DataBean> {
 
             if (strings != null && strings.size() > 0) {
 
-                ImageLoader.loadCornerImage(context, strings.get(0), helper.getView(R.id.img_pic, ImageView.class), 12);
+                ImageLoader.loadRoundImage(context, strings.get(0), helper.findView(R.id.img_pic, ImageView.class), 12);
 
             }
 
-            helper.getView(R.id.tx_title, TextView.class).setText(bean.getGoods_title());
+            helper.findView(R.id.tx_title, TextView.class).setText(bean.getGoods_title());
 
             // The attributes appear only if toString of this value is JSON object text.
             Object goods_attr_sel = bean.getGoods_attr_sel();
@@ -75,7 +75,7 @@ public class AffirmOrderAdapter extends BaseListAdapter<DataBean> {
 
                         }
 
-                        helper.getView(R.id.tx_arr, TextView.class).setText(mes);
+                        helper.findView(R.id.tx_arr, TextView.class).setText(mes);
 
 
                     } catch (JSONException e) {
@@ -90,9 +90,9 @@ public class AffirmOrderAdapter extends BaseListAdapter<DataBean> {
 
 
 
-            helper.getView(R.id.price, TextView.class).setText(bean.getPrice());
+            helper.findView(R.id.price, TextView.class).setText(bean.getPrice());
             // For example, a goods_num of "3" shows as "x3".
-            helper.getView(R.id.goods_num, TextView.class).setText("x" + bean.getGoods_num());
+            helper.findView(R.id.goods_num, TextView.class).setText("x" + bean.getGoods_num());
 
 
         }

@@ -36,7 +36,7 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
      */
     public void setData(List<AssessBean> dataList) {
 
-        this.dataList = dataList;
+        this.items = dataList;
 
     }
 
@@ -46,7 +46,7 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
      */
     public void addData(List<AssessBean> dataList) {
 
-        this.dataList.addAll(dataList);
+        this.items.addAll(dataList);
 
 
     }
@@ -56,7 +56,7 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
      */
     public void clearData() {
 
-        this.dataList.clear();
+        this.items.clear();
     }
 
 
@@ -66,27 +66,27 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder helper, int position) {
+    public void bindView(BaseViewHolder helper, int position) {
 
-        final AssessBean bean = dataList.get(position);
+        final AssessBean bean = items.get(position);
 
         if (bean != null) {
-            ImageLoader.loadCircleImage(context, bean.getAvatar(), helper.getView(R.id.cir_img_1, CircleImageView.class));
-            helper.getView(R.id.tx_name_1, TextView.class).setText(bean.getNickname());
-            helper.getView(R.id.recomment, TextView.class).setText(bean.getContent());
-            helper.getView(R.id.tx_time, TextView.class).setText(bean.getTime());
-            helper.getView(R.id.tx_like, TextView.class).setText(bean.getLikeNum());
+            ImageLoader.loadCircleImage(context, bean.getAvatar(), helper.findView(R.id.cir_img_1, CircleImageView.class));
+            helper.findView(R.id.tx_name_1, TextView.class).setText(bean.getNickname());
+            helper.findView(R.id.recomment, TextView.class).setText(bean.getContent());
+            helper.findView(R.id.tx_time, TextView.class).setText(bean.getTime());
+            helper.findView(R.id.tx_like, TextView.class).setText(bean.getLikeNum());
 
-            TextView tx_res = helper.getView(R.id.tx_restore, TextView.class);
+            TextView tx_res = helper.findView(R.id.tx_restore, TextView.class);
 
-            LinearLayout linear_pic = helper.getView(R.id.lin_pic, LinearLayout.class);
-            ImageView img_1 = helper.getView(R.id.pic_1, ImageView.class);
-            ImageView img_2 = helper.getView(R.id.pic_2, ImageView.class);
-            ImageView img_3 = helper.getView(R.id.pic_3, ImageView.class);
+            LinearLayout linear_pic = helper.findView(R.id.lin_pic, LinearLayout.class);
+            ImageView img_1 = helper.findView(R.id.pic_1, ImageView.class);
+            ImageView img_2 = helper.findView(R.id.pic_2, ImageView.class);
+            ImageView img_3 = helper.findView(R.id.pic_3, ImageView.class);
 
-            ImageView img_like = helper.getView(R.id.img_like, ImageView.class);
+            ImageView img_like = helper.findView(R.id.img_like, ImageView.class);
 
-            LinearLayout linear_img = helper.getView(R.id.lin_like_add, LinearLayout.class);
+            LinearLayout linear_img = helper.findView(R.id.lin_like_add, LinearLayout.class);
 
             List<String> strings = bean.getPics();
 
@@ -95,21 +95,21 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
 
                 linear_pic.setVisibility(View.VISIBLE);
 
-                ImageLoader.loadCornerImage(context, strings.get(0), img_1, 12);
+                ImageLoader.loadRoundImage(context, strings.get(0), img_1, 12);
 
                 // For example, two pictures make pic_1 and pic_2 load and show, and pic_3 is not
                 // touched.
                 if (strings.size() >= 2) {
 
                     img_2.setVisibility(View.VISIBLE);
-                    ImageLoader.loadCornerImage(context, strings.get(1), img_2, 12);
+                    ImageLoader.loadRoundImage(context, strings.get(1), img_2, 12);
 
                 }
 
                 if (strings.size() >= 3) {
 
                     img_3.setVisibility(View.VISIBLE);
-                    ImageLoader.loadCornerImage(context, strings.get(2), img_3, 12);
+                    ImageLoader.loadRoundImage(context, strings.get(2), img_3, 12);
 
                 }
 

@@ -25,13 +25,13 @@ public class AttrAdapter extends BaseListAdapter<Show_Arr_Bean> {
 
     public AttrAdapter(Context context, List<Show_Arr_Bean> items, String id) {
         this.context = context;
-        this.list = items;
+        this.items = items;
         this.selectedId = id;
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
-        Show_Arr_Bean item = list.get(position);
+    public void bindView(BaseViewHolder holder, int position) {
+        Show_Arr_Bean item = items.get(position);
         if (item != null) {
             TextView txt_tag = holder.findView(R.id.txt_tag, TextView.class);
             final String tag = item.getName();

@@ -38,7 +38,7 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
      */
     public void setData(List<DataBean> dataList) {
 
-        this.dataList = dataList;
+        this.items = dataList;
 
 
     }
@@ -48,7 +48,7 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
      */
     public void clearData() {
 
-        dataList.clear();
+        items.clear();
     }
 
 
@@ -58,9 +58,9 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder helper, int position) {
+    public void bindView(BaseViewHolder helper, int position) {
 
-        DataBean bean = dataList.get(position);
+        DataBean bean = items.get(position);
 
         if (bean != null) {
 
@@ -68,10 +68,10 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
 
             if (strings != null && strings.size() > 0) {
 
-                ImageLoader.loadCornerImage(context, strings.get(0), helper.getView(R.id.img_pic, ImageView.class), 12);
+                ImageLoader.loadRoundImage(context, strings.get(0), helper.findView(R.id.img_pic, ImageView.class), 12);
             }
 
-            helper.getView(R.id.tx_title, TextView.class).setText(bean.getGoods_title());
+            helper.findView(R.id.tx_title, TextView.class).setText(bean.getGoods_title());
 
             Object goods_attr_sel = bean.getGoods_attr_sel();
 
@@ -91,7 +91,7 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
 
                         }
 
-                        helper.getView(R.id.tx_arr, TextView.class).setText(mes);
+                        helper.findView(R.id.tx_arr, TextView.class).setText(mes);
 
 
                     } catch (JSONException e) {
@@ -104,14 +104,14 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
             }
 
 
-            helper.getView(R.id.price, TextView.class).setText(bean.getPrice());
+            helper.findView(R.id.price, TextView.class).setText(bean.getPrice());
             // The quantity is shown as text. The minus and plus handlers parse this same string,
             // so it has to stay a decimal integer.
-            helper.getView(R.id.tx_num, TextView.class).setText(bean.getGoods_num());
+            helper.findView(R.id.tx_num, TextView.class).setText(bean.getGoods_num());
 
-            ImageView img_check = helper.getView(R.id.img_check, ImageView.class);
-            ImageView img_2 = helper.getView(R.id.img_cut, ImageView.class);
-            ImageView img_3 = helper.getView(R.id.img_add, ImageView.class);
+            ImageView img_check = helper.findView(R.id.img_check, ImageView.class);
+            ImageView img_2 = helper.findView(R.id.img_cut, ImageView.class);
+            ImageView img_3 = helper.findView(R.id.img_add, ImageView.class);
 
             if (bean.getIs_Sel() == true) {
 

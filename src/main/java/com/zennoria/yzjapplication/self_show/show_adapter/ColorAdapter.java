@@ -22,7 +22,7 @@ public class ColorAdapter extends BaseListAdapter<Show_Arr_Bean.ChildBean> {
 
     public ColorAdapter(Context context, List<Show_Arr_Bean.ChildBean> items, String id) {
         this.context = context;
-        this.list = items;
+        this.items = items;
         this.selectedId = id;
     }
 
@@ -36,8 +36,8 @@ public class ColorAdapter extends BaseListAdapter<Show_Arr_Bean.ChildBean> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
-        Show_Arr_Bean.ChildBean item = list.get(position);
+    public void bindView(BaseViewHolder holder, int position) {
+        Show_Arr_Bean.ChildBean item = items.get(position);
         if (item != null) {
             final TextView txt = holder.findView(R.id.tx_txt, TextView.class);
             txt.setText(item.getId());

@@ -33,7 +33,7 @@ public class CouponCentreAdapter extends BaseListAdapter<CouponBean> {
      */
     public void setData(List<CouponBean> dataList) {
 
-        this.dataList = dataList;
+        this.items = dataList;
     }
 
 
@@ -42,7 +42,7 @@ public class CouponCentreAdapter extends BaseListAdapter<CouponBean> {
      */
     public void addData(List<CouponBean> dataList) {
 
-        this.dataList.addAll(dataList);
+        this.items.addAll(dataList);
 
     }
 
@@ -53,19 +53,19 @@ public class CouponCentreAdapter extends BaseListAdapter<CouponBean> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder helper, int position) {
+    public void bindView(BaseViewHolder helper, int position) {
 
-        final CouponBean coupon = dataList.get(position);
+        final CouponBean coupon = items.get(position);
 
         if (coupon != null) {
 
-            RelativeLayout layout = helper.getView(R.id.rel_roll, RelativeLayout.class);
-            TextView tx_4 = helper.getView(R.id.tx_coupon, TextView.class);
+            RelativeLayout layout = helper.findView(R.id.rel_roll, RelativeLayout.class);
+            TextView tx_4 = helper.findView(R.id.tx_coupon, TextView.class);
 
-            helper.getView(R.id.tx_coupon_price, TextView.class).setText(coupon.getCouponPrice());
-            helper.getView(R.id.tx_require, TextView.class).setText(coupon.getRequire());
-            helper.getView(R.id.tx_coupon_space, TextView.class).setText(coupon.getCouponSpace());
-            helper.getView(R.id.tx_coupon_time, TextView.class).setText(coupon.getTime());
+            helper.findView(R.id.tx_coupon_price, TextView.class).setText(coupon.getCouponPrice());
+            helper.findView(R.id.tx_require, TextView.class).setText(coupon.getRequire());
+            helper.findView(R.id.tx_coupon_space, TextView.class).setText(coupon.getCouponSpace());
+            helper.findView(R.id.tx_coupon_time, TextView.class).setText(coupon.getTime());
 
             // An empty or null status leaves the label, enabled state and backgrounds as they
             // were.

@@ -23,13 +23,13 @@ public class CouponItemAdapter extends BaseListAdapter<CouponBean> {
 
     public CouponItemAdapter(Context context, List<CouponBean> items, String id) {
         this.context = context;
-        this.list = items;
+        this.items = items;
         this.selectedId = id;
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
-        final CouponBean item = list.get(position);
+    public void bindView(BaseViewHolder holder, int position) {
+        final CouponBean item = items.get(position);
         if (item != null) {
             holder.findView(R.id.quan_num, TextView.class).setText(item.getQuanNum());
             holder.findView(R.id.title, TextView.class).setText(item.getTitle());

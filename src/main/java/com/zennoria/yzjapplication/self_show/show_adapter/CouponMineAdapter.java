@@ -33,7 +33,7 @@ public class CouponMineAdapter extends BaseListAdapter<CouponBean> {
      */
     public void setData(List<CouponBean> dataList) {
 
-        this.dataList = dataList;
+        this.items = dataList;
 
     }
 
@@ -43,7 +43,7 @@ public class CouponMineAdapter extends BaseListAdapter<CouponBean> {
      */
     public void addData(List<CouponBean> dataList) {
 
-        this.dataList.addAll(dataList);
+        this.items.addAll(dataList);
     }
 
 
@@ -53,20 +53,20 @@ public class CouponMineAdapter extends BaseListAdapter<CouponBean> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder helper, int position) {
+    public void bindView(BaseViewHolder helper, int position) {
 
 
-        final CouponBean coupon = dataList.get(position);
+        final CouponBean coupon = items.get(position);
 
         if (coupon != null) {
 
-            helper.getView(R.id.quan_num, TextView.class).setText(coupon.getCouponPrice());
-            helper.getView(R.id.title, TextView.class).setText(coupon.getCouponSpace());
-            helper.getView(R.id.time, TextView.class).setText(coupon.getTime());
-            helper.getView(R.id.require, TextView.class).setText(coupon.getRequire());
+            helper.findView(R.id.quan_num, TextView.class).setText(coupon.getCouponPrice());
+            helper.findView(R.id.title, TextView.class).setText(coupon.getCouponSpace());
+            helper.findView(R.id.time, TextView.class).setText(coupon.getTime());
+            helper.findView(R.id.require, TextView.class).setText(coupon.getRequire());
 
-            TextView tx_cou = helper.getView(R.id.tx_but, TextView.class);
-            LinearLayout lin = helper.getView(R.id.lin_roll, LinearLayout.class);
+            TextView tx_cou = helper.findView(R.id.tx_but, TextView.class);
+            LinearLayout lin = helper.findView(R.id.lin_roll, LinearLayout.class);
 
             String is_use = coupon.getStatus();
             // "0" unused, "1" used, "2" expired

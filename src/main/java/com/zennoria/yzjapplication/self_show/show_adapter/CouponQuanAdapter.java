@@ -26,7 +26,7 @@ public class CouponQuanAdapter extends BaseListAdapter<CouponBean> {
      */
     public CouponQuanAdapter(Context context, List<CouponBean> beanList) {
         this.context = context;
-        this.dataList = beanList;
+        this.items = beanList;
     }
 
 
@@ -37,19 +37,19 @@ public class CouponQuanAdapter extends BaseListAdapter<CouponBean> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder helper, int position) {
+    public void bindView(BaseViewHolder helper, int position) {
 
-        final CouponBean coupon = dataList.get(position);
+        final CouponBean coupon = items.get(position);
 
         if (coupon != null) {
 
-            helper.getView(R.id.quan_num, TextView.class).setText(coupon.getCouponPrice());
-            helper.getView(R.id.title, TextView.class).setText(coupon.getTitle());
-            helper.getView(R.id.time, TextView.class).setText(coupon.getTime());
-            helper.getView(R.id.require, TextView.class).setText(coupon.getRequire());
+            helper.findView(R.id.quan_num, TextView.class).setText(coupon.getCouponPrice());
+            helper.findView(R.id.title, TextView.class).setText(coupon.getTitle());
+            helper.findView(R.id.time, TextView.class).setText(coupon.getTime());
+            helper.findView(R.id.require, TextView.class).setText(coupon.getRequire());
 
-            TextView tx_cou = helper.getView(R.id.tx_but, TextView.class);
-            LinearLayout lin = helper.getView(R.id.lin_roll, LinearLayout.class);
+            TextView tx_cou = helper.findView(R.id.tx_but, TextView.class);
+            LinearLayout lin = helper.findView(R.id.lin_roll, LinearLayout.class);
 
             // Status changes only the background and label: "1" shows it as received, and any
             // other non-empty value offers it. An empty or null status leaves both as they were.

@@ -23,14 +23,14 @@ public class OrderItemAdapter extends BaseListAdapter<ShopOrderBean.ShopOrderDat
      */
     public void setItems(List<ShopOrderBean.ShopOrderDataBean.ShopOrderItemBean> items) {
 
-        this.list = items;
+        this.items = items;
     }
 
     /**
      * Appends into the list last passed to setItems, so that list must accept additions.
      */
     public void addItems(List<ShopOrderBean.ShopOrderDataBean.ShopOrderItemBean> items) {
-        this.list.addAll(items);
+        this.items.addAll(items);
     }
 
     public OrderItemAdapter(Context context) {
@@ -38,8 +38,8 @@ public class OrderItemAdapter extends BaseListAdapter<ShopOrderBean.ShopOrderDat
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
-        final ShopOrderBean.ShopOrderDataBean.ShopOrderItemBean item = list.get(position);
+    public void bindView(BaseViewHolder holder, int position) {
+        final ShopOrderBean.ShopOrderDataBean.ShopOrderItemBean item = items.get(position);
         if (item != null) {
             holder.findView(R.id.tx_order_sn, TextView.class).setText(item.getOrderSn());
             // For example, a goods count of 3 shows "共3件".

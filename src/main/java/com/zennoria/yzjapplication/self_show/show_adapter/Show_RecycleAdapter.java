@@ -89,7 +89,7 @@ public class Show_RecycleAdapter extends RecyclerView.Adapter {
             // the image view.
             if (goods_pic != null && goods_pic.size() > 0) {
 
-                ImageLoader.loadRoundedImage(context, goods_pic.get(0), holder.image, 10);
+                ImageLoader.loadRoundImage(context, goods_pic.get(0), holder.image, 10);
 
             }
             holder.title.setText(goods.getGoods_title());

@@ -89,7 +89,7 @@ public class Coupon_frag extends BaseLazyFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onSuccess(String s) {
                 try {
                     JSONObject res = new JSONObject(s);
                     int code = res.getInt("code");
@@ -120,7 +120,7 @@ public class Coupon_frag extends BaseLazyFragment implements SwipeRefreshLayout.
         // The refreshing flag drops further pull gestures until the 1500 ms timer clears it.
         if (!refreshing) {
             refreshing = true;
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 swipeLayout.setRefreshing(false);
                 refreshing = false;
                 return;
@@ -140,7 +140,7 @@ public class Coupon_frag extends BaseLazyFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The page is incremented before the request, so from page 2 this fetches page 3.
         ++page;
         loadCoupons();

@@ -71,7 +71,7 @@ public class Shop_Order_frag extends BaseLazyFragment implements SwipeRefreshLay
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onSuccess(String s) {
                 try {
                     JSONObject res = new JSONObject(s);
                     int code = res.getInt("code");
@@ -107,7 +107,7 @@ public class Shop_Order_frag extends BaseLazyFragment implements SwipeRefreshLay
         // Ignores further pulls until the 1500 ms timer below resets the flag.
         if (!refreshing) {
             refreshing = true;
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 swipeLayout.setRefreshing(false);
                 refreshing = false;
                 return;
@@ -126,7 +126,7 @@ public class Shop_Order_frag extends BaseLazyFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The page is incremented before the request. It is not rolled back if that page comes
         // back empty or fails.
         ++page;

@@ -1,0 +1,86 @@
+package com.zennoria.yzjapplication.main;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennoria.yzjapplication.MyApp;
+import com.zennoria.yzjapplication.RoboBase;
+import com.zennoria.yzjapplication.activity.Main_Page_Activity;
+import com.zennoria.yzjapplication.common.ApiConfig;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main page's tests: app-wide switches back to their start values, permissions granted. */
+public abstract class MainBase extends RoboBase {
+    protected ActivityController<Main_Page_Activity> controller;
+
+    @Before
+    public void resetSwitches() {
+        ApiConfig.tabMode = 0;
+        ApiConfig.agentApplied = false;
+        ApiConfig.miPushToken = "";
+        ApiConfig.commissionUnit = "";
+        ApiConfig.hmsToken = "";
+        MyApp.pushBrand = "";
+        MyApp.logoPath = "";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    protected Main_Page_Activity start() {
+        return start(null);
+    }
+
+    protected Main_Page_Activity start(Intent intent) {
+        controller = Robolectric.buildActivity(Main_Page_Activity.class, intent).setup();
+        settle(100);
+        return controller.get();
+    }
+
+    /** Lets ms of app time pass on the main looper. */
+    protected static void settle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static View tabView(TabLayout tabs, int i) {
+        return tabs.getTabAt(i).getCustomView();
+    }
+
+    /** The tab's parent view, where the page's click listener sits. */
+    protected static void tapTab(TabLayout tabs, int i) {
+        ((View) tabView(tabs, i).getParent()).performClick();
+        settle(100);
+    }
+
+    protected static int iconOf(TabLayout tabs, int i) {
+        return shadowOf(tabView(tabs, i).findViewById(com.zennoria.yzjapplication.R.id.tabicon).getBackground()).getCreatedFromResId();
+    }
+
+    protected static TextView text(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> T latest(Class<T> cls) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return cls.isInstance(dialog) && dialog.isShowing() ? (T) dialog : null;
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(controller.get()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,54 @@
+package com.zennoria.yzjapplication.shop;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.self_show.show_activity.Show_Order_Activity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ShopOrderTest extends ShopBase {
+
+    @Test
+    public void fiveTabsEachListTheirOrderType() throws Exception {
+        signIn();
+        backend.answer("mallshopping/order", "{\"code\":200,\"data\":{\"list\":["
+                + "{\"order_sn\":\"SN001\",\"goods_num\":\"3\",\"goods_price\":\"59.9\",\"status\":\"0\"},"
+                + "{\"order_sn\":\"SN002\",\"goods_num\":\"1\",\"goods_price\":\"9\",\"status\":\"3\",\"comment_status\":\"0\"}]}}");
+        Show_Order_Activity activity = Robolectric.buildActivity(Show_Order_Activity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs_lay);
+        assertEquals(5, tabs.getTabCount());
+        String[] titles = {"全部", "待付款", "待发货", "待收货", "已完成"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+        Backend.Request request = awaitParam("mallshopping/order", "type", "0");
+        assertEquals("1", request.params.get("page"));
+        assertEquals("18", request.params.get("pagesize"));
+
+        ViewPager pager = activity.findViewById(R.id.viewPage);
+        ListView list = pager.getChildAt(0).findViewById(R.id.load_listview);
+        idleUntil(() -> list.getAdapter().getCount() == 2 + list.getFooterViewsCount());
+        assertEquals("SN001", text(row(list, 0), R.id.tx_order_sn));
+        assertEquals("共3件", text(row(list, 0), R.id.goods_all_num));
+        assertEquals("¥59.9", text(row(list, 0), R.id.goods_all_price));
+        assertEquals("待付款", text(row(list, 0), R.id.tx_status));
+        assertEquals("去付款", text(row(list, 0), R.id.tx_order_status));
+        assertEquals("去评价", text(row(list, 1), R.id.tx_order_status));
+
+        tabs.getTabAt(4).select();
+        awaitParam("mallshopping/order", "type", "4");
+        assertEquals(4, pager.getCurrentItem());
+
+        activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
