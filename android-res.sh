@@ -8,8 +8,8 @@ aars="$out/aars"
 mkdir -p "$aars" "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 if [ ! -f "$aars/.done" ]; then
   rm -rf "$aars" && mkdir -p "$aars/main" "$aars/test"
-  mvn -B -q dependency:copy-dependencies -DincludeTypes=aar -DincludeScope=runtime -DoutputDirectory="$aars/main"
-  mvn -B -q dependency:copy-dependencies -DincludeTypes=aar -DincludeScope=test -DoutputDirectory="$aars/test"
+  mvn -B -q dependency:copy-dependencies -DincludeTypes=aar -Dmdep.prependGroupId=true -DincludeScope=runtime -DoutputDirectory="$aars/main"
+  mvn -B -q dependency:copy-dependencies -DincludeTypes=aar -Dmdep.prependGroupId=true -DincludeScope=test -DoutputDirectory="$aars/test"
   for a in "$aars"/test/*.aar; do
     kind=test; classes="$out/test-classes"
     [ -f "$aars/main/$(basename "$a")" ] && { kind=main; classes="$out/classes"; rm "$a"; a="$aars/main/$(basename "$a")"; }

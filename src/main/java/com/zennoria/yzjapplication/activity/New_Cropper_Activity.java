@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.base.PlainActivity;
+import com.zennoria.yzjapplication.tools.ImageFileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,7 @@ public class New_Cropper_Activity extends PlainActivity {
     protected void initViews() {
         super.initViews();
         View content = LayoutInflater.from(this).inflate(R.layout.cropper_content, (FrameLayout) findView(R.id.fl_content), true);
-        picture = BitmapFactory.decodeFile(getIntent().getStringExtra("img_url"));
+        picture = ImageFileUtils.decode(getIntent().getStringExtra("img_url"), new BitmapFactory.Options());
         if (picture != null) {
             ((ImageView) content.findViewById(R.id.img_crop)).setImageBitmap(picture);
         }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 public class ClipboardTest extends MainBase {

@@ -1,7 +1,6 @@
 package com.zennoria.yzjapplication.main;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -197,6 +196,7 @@ public class MainPageTest extends MainBase {
         android.support.v7.app.AlertDialog prompt = latest(android.support.v7.app.AlertDialog.class);
         assertEquals(page.getString(R.string.permission_tip), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(10);
         Intent settings = nextStarted();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.zennoria.yzjapplication", settings.getDataString());
@@ -226,6 +226,15 @@ public class MainPageTest extends MainBase {
         assertEquals(Login_new.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("请登录...", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void sameVersionOffersNoUpdate() throws Exception {
+        backend.answer("account/version", "{\"code\":200,\"data\":{\"newver\":{\"version\":\"1.0.0\",\"and_url\":\"http://127.0.0.1/a.apk\"}}}");
+        start();
+        settle(5000);
+        awaitRequest("account/version");
+        assertNull(latest(UpdateDialog.class));
     }
 
     @Test

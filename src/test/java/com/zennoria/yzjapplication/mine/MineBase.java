@@ -1,22 +1,25 @@
 package com.zennoria.yzjapplication.mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.RoboBase;
+import com.zennoria.yzjapplication.activity.Main_Page_Activity;
 import com.zennoria.yzjapplication.common.ApiConfig;
 import com.zennoria.yzjapplication.fragment.New_Mime_DL_Fragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -27,20 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the Mine area's tests: JSON in single quotes, taps, started screens, time. */
 public abstract class MineBase extends RoboBase {
     protected Activity screen;
-
-    /** Holds the Mine tab as the main page does: the fragment alone in an activity. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new New_Mime_DL_Fragment(), "mine").commitNow();
-        }
-    }
+    /** The Mine tab's view when it is under test, else null (the whole screen). */
+    protected View root;
 
     @Before
     public void resetSwitches() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ApiConfig.tabMode = 0;
         ApiConfig.appType = "";
         ApiConfig.merchantId = "";
         ApiConfig.agentApplied = false;
@@ -57,25 +55,41 @@ public abstract class MineBase extends RoboBase {
     }
 
     protected Activity start(Class<? extends Activity> cls, Intent intent) {
+        root = null;
         screen = Robolectric.buildActivity(cls, intent).setup().get();
         return screen;
     }
 
+    /** Starts the app's main page and taps its last tab, the Mine tab. */
     protected New_Mime_DL_Fragment startMine() {
-        start(Host.class, null);
-        return (New_Mime_DL_Fragment) ((Host) screen).getSupportFragmentManager().findFragmentByTag("mine");
+        Main_Page_Activity main = (Main_Page_Activity) start(Main_Page_Activity.class, null);
+        TabLayout tabs = main.findViewById(R.id.tl_tabs);
+        ((View) tabs.getTabAt(4).getCustomView().getParent()).performClick();
+        later(100);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof New_Mime_DL_Fragment) {
+                root = fragment.getView();
+                shadowOf(main).clearNextStartedActivities();
+                return (New_Mime_DL_Fragment) fragment;
+            }
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    protected <V extends View> V find(int id) {
+        return root != null ? root.findViewById(id) : screen.findViewById(id);
     }
 
     protected String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return ((TextView) find(id)).getText().toString();
     }
 
     protected int shown(int id) {
-        return screen.findViewById(id).getVisibility();
+        return find(id).getVisibility();
     }
 
     protected void tap(int id) {
-        screen.findViewById(id).performClick();
+        find(id).performClick();
     }
 
     /** The next screen started, checked to be cls; its request code (low 16 bits) is code. */
@@ -88,6 +102,10 @@ public abstract class MineBase extends RoboBase {
 
     protected Intent opened(Class<?> cls) {
         return opened(cls, 0xffff);
+    }
+
+    protected long count(String path) {
+        return backend.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     protected static void later(long ms) {

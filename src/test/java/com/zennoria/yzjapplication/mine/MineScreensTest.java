@@ -12,6 +12,7 @@ import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.activity.DH_OrderListActivity;
 import com.zennoria.yzjapplication.activity.New_Up_Activity;
 import com.zennoria.yzjapplication.activity.Sign_Day_Activity;
+import com.zennoria.yzjapplication.adapter.UserOrderDoneAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineScreensTest extends MineBase {
 
     private View row(int list, int position) {
-        ListView listView = screen.findViewById(list);
+        ListView listView = find(list);
         return listView.getAdapter().getView(position, null, listView);
     }
 
@@ -40,7 +41,7 @@ public class MineScreensTest extends MineBase {
                 + "{'type':'price','type_name':'自助购买','type_con':'99元','progress':'66.8','status':0}]}}");
         answer("agent/levelpay", "{'code':200,'data':'order=9'}");
         start(New_Up_Activity.class, null);
-        awaitRequest("agent/levelindex");
+        idleUntil(() -> ((ListView) find(R.id.list_tasks)).getAdapter().getCount() == 2);
         assertEquals("代理升级", text(R.id.tv_title));
         assertEquals("升级金牌代理", text(R.id.tx_header));
         assertEquals("自助购买", rowText(R.id.list_tasks, 1, R.id.title));
@@ -49,7 +50,6 @@ public class MineScreensTest extends MineBase {
         View buy = row(R.id.list_tasks, 1).findViewById(R.id.tx_finish);
         assertEquals(View.VISIBLE, buy.getVisibility());
         buy.performClick();
-        awaitRequest("agent/levelpay");
         idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("order=9", PayTask.lastOrderInfo());
 
@@ -68,9 +68,8 @@ public class MineScreensTest extends MineBase {
                 + "{'id':'12','gold':'8','title':'分享好友','look':'0','invite_reg':'0','share':'1','order_num':'0','status':1,'finish':[]},"
                 + "{'id':'13','gold':'3','title':'下单','look':'0','invite_reg':'0','share':'0','order_num':'1','status':2}]}}}");
         start(Sign_Day_Activity.class, null);
-        awaitRequest("signin/task");
+        idleUntil(() -> ((ListView) find(R.id.list_tasks)).getAdapter().getCount() == 3);
         assertEquals("每日签到", text(R.id.tv_title));
-        assertEquals(3, ((ListView) screen.findViewById(R.id.list_tasks)).getAdapter().getCount());
         assertEquals("+5", rowText(R.id.list_tasks, 0, R.id.tx_add));
         assertEquals("完成进度：2/5", rowText(R.id.list_tasks, 0, R.id.tx_request));
         assertEquals("领取奖励", rowText(R.id.list_tasks, 1, R.id.tx_finish));
@@ -87,8 +86,9 @@ public class MineScreensTest extends MineBase {
         answer("order/user", "{'code':200,'data':{'data':[{'order_sn':'SN1','pic':'','title':'洗车券','shopmoney':'10',"
                 + "'trader_nickname':'好车行','trader_address':'中山路1号','trader_phone':'020123','create_at':'2024-05-01'}]}}");
         start(DH_OrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(), DH_OrderListActivity.class).putExtra("index", 2));
-        assertEquals("2", awaitRequest("order/user").params.get("status"));
-        assertEquals(1, ((TabLayout) screen.findViewById(R.id.tabs_order)).getSelectedTabPosition());
+        idleUntil(() -> ((ListView) find(R.id.list_orders)).getAdapter() != null);
+        assertEquals("2", backend.last("order/user").params.get("status"));
+        assertEquals(1, ((TabLayout) find(R.id.tabs_order)).getSelectedTabPosition());
         assertEquals("订单号：SN1", rowText(R.id.list_orders, 0, R.id.title));
         assertEquals("10元兑换券", rowText(R.id.list_orders, 0, R.id.money));
         assertEquals("中山路1号", rowText(R.id.list_orders, 0, R.id.tx_shop_locat));
@@ -97,9 +97,9 @@ public class MineScreensTest extends MineBase {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:020123", call.getDataString());
 
-        ((TabLayout) screen.findViewById(R.id.tabs_order)).getTabAt(3).select();
-        idleUntil(() -> "4".equals(backend.last("order/user").params.get("status")));
-        awaitRequest("order/user");
+        ((TabLayout) find(R.id.tabs_order)).getTabAt(3).select();
+        idleUntil(() -> ((ListView) find(R.id.list_orders)).getAdapter() instanceof UserOrderDoneAdapter);
+        assertEquals("4", backend.last("order/user").params.get("status"));
         View done = row(R.id.list_orders, 0);
         assertEquals("已完成", ((TextView) done.findViewById(R.id.tx_status)).getText().toString());
         assertEquals(View.GONE, done.findViewById(R.id.tx_dh).getVisibility());

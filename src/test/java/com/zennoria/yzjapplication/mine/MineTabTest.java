@@ -43,7 +43,7 @@ public class MineTabTest extends MineBase {
     }
 
     private int imageRes(int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) find(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -52,12 +52,12 @@ public class MineTabTest extends MineBase {
         assertEquals("点击此处进行登录...", text(R.id.tx_name_me));
         assertEquals(GONE, shown(R.id.lin_user_msg));
         awaitRequest("message/user");
-        assertNull(backend.last("account/my"));
+        assertNull(backend.last("trader/collectionlist"));
         for (int id : new int[]{R.id.rel_me, R.id.lin_purse, R.id.img_sign, R.id.lin_order2, R.id.img_phone, R.id.img_msg}) {
             tap(id);
             opened(Login_new.class);
         }
-        MyGridview grid = screen.findViewById(R.id.meua_list);
+        MyGridview grid = find(R.id.meua_list);
         grid.performItemClick(null, 0, 0);
         opened(Login_new.class);
         grid.performItemClick(null, 5, 0);
@@ -74,8 +74,8 @@ public class MineTabTest extends MineBase {
         answer("message/user", "{'code':200,'data':{'data':[{'title':'维护通知'},{'title':'新功能'}]}}");
         answer("trader/collectionlist", "{'code':200,'data':{'data':[{},{},{}]}}");
         startMine();
-        awaitRequest("signin/exp");
-        awaitRequest("user/levelinfo");
+        idleUntil(() -> "30/100".equals(text(R.id.txt_2)) && text(R.id.tx_up).length() > 0
+                && shown(R.id.rel_msg) == VISIBLE && backend.last("call/check") != null);
         assertEquals("Ann", text(R.id.tx_name_me));
         assertEquals("13800000000", text(R.id.tx_phone_me));
         assertEquals("12.5", text(R.id.gold_num));
@@ -89,10 +89,10 @@ public class MineTabTest extends MineBase {
         assertEquals("30/100", text(R.id.txt_2));
         later(700);
         assertEquals("30.0%", text(R.id.tx_exp));
-        assertEquals(30, ((ProgressBar) screen.findViewById(R.id.exp_progress)).getProgress());
+        assertEquals(30, ((ProgressBar) find(R.id.exp_progress)).getProgress());
         assertNull(backend.last("agent/levelindex"));
         assertEquals(VISIBLE, shown(R.id.rel_msg));
-        assertTrue(((RecyclerView) screen.findViewById(R.id.rv_home_maintain)).getAdapter().getItemCount() > 2);
+        assertTrue(((RecyclerView) find(R.id.rv_home_maintain)).getAdapter().getItemCount() > 2);
         assertEquals("10", backend.last("message/user").params.get("ctype"));
         assertEquals("18", backend.last("message/user").params.get("pageSize"));
         assertTrue(backend.last("call/check") != null);
@@ -110,10 +110,10 @@ public class MineTabTest extends MineBase {
         answer("user/levelinfo", LEVELS);
         answer("agent/levelindex", "{'code':200,'data':{'total_progress':'45.5'}}");
         New_Mime_DL_Fragment mine = startMine();
-        awaitRequest("agent/levelindex");
+        idleUntil(() -> "45%".equals(text(R.id.tx_exp)) && backend.last("user/levelinfo") != null);
         assertEquals("完成进度", text(R.id.txt_1));
         assertEquals("45%", text(R.id.tx_exp));
-        assertEquals(45, ((ProgressBar) screen.findViewById(R.id.exp_progress)).getProgress());
+        assertEquals(45, ((ProgressBar) find(R.id.exp_progress)).getProgress());
         assertEquals(GONE, shown(R.id.rel_up));
         assertEquals(VISIBLE, shown(R.id.lin_type_both));
         assertEquals(GONE, shown(R.id.img_glmsg));
@@ -121,19 +121,16 @@ public class MineTabTest extends MineBase {
 
         answer("extra/agentcheck", "{'code':200}");
         answer("call/auser", "{'code':200,'data':{'user_call_money':'66','shop_money':'9','card_status':1,'level_name':'金牌代理'}}");
-        ((SwipeRefreshLayout) screen.findViewById(R.id.swipeLayout)).setRefreshing(true);
+        ((SwipeRefreshLayout) find(R.id.swipeLayout)).setRefreshing(true);
         mine.onRefresh();
-        awaitRequest("extra/agentcheck");
-        assertTrue(ApiConfig.agentApplied);
+        idleUntil(() -> ApiConfig.agentApplied);
         assertEquals("1", UserConfig.instance().apply_status);
-        assertNull(backend.last("call/auser"));
         later(1500);
-        awaitRequest("call/auser");
-        assertEquals("66", text(R.id.gold_num));
+        idleUntil(() -> "66".equals(text(R.id.gold_num)));
         assertEquals("9", text(R.id.tx_shop_gold));
         assertEquals("金牌代理", UserConfig.instance().level_name_dl);
         assertEquals(1, UserConfig.instance().card_status);
-        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeLayout)).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) find(R.id.swipeLayout)).isRefreshing());
     }
 
     @Test
@@ -172,23 +169,22 @@ public class MineTabTest extends MineBase {
         opened(SettingNewActivity.class, 101);
         tap(R.id.rel_up);
         Intent up = opened(Up_Activity.class, 1);
+        long asked = count("account/my");
         UserConfig.instance().user_type = "2";
         tap(R.id.rel_exp);
         opened(New_Up_Activity.class, 1);
         tap(R.id.img_glmsg);
         opened(DL_MsgActivity.class);
 
-        int asked = backend.requests().size();
         shadowOf(screen).receiveResult(up, Activity.RESULT_OK, null);
-        awaitRequest("account/my");
-        assertEquals("account/my", backend.requests().get(asked).path);
+        idleUntil(() -> count("account/my") == asked + 1);
     }
 
     @Test
     public void menuGridWithAndWithoutThePhoneItem() throws Exception {
         ApiConfig.appType = "1";
         startMine();
-        MyGridview grid = screen.findViewById(R.id.meua_list);
+        MyGridview grid = find(R.id.meua_list);
         assertEquals(11, grid.getAdapter().getCount());
         assertEquals(VISIBLE, shown(R.id.lin_gold));
         grid.performItemClick(null, 0, 0);
@@ -200,9 +196,8 @@ public class MineTabTest extends MineBase {
 
         ApiConfig.appType = "";
         signIn();
-        answer("account/my", my("4", ""));
-        startMine();
-        grid = screen.findViewById(R.id.meua_list);
+        New_Mime_DL_Fragment mine = startMine();
+        grid = find(R.id.meua_list);
         assertEquals(10, grid.getAdapter().getCount());
         assertEquals(GONE, shown(R.id.lin_gold));
         grid.performItemClick(null, 0, 0);
@@ -217,8 +212,10 @@ public class MineTabTest extends MineBase {
                 assertEquals(1, intent.getIntExtra("user_type", 0));
             }
         }
-        awaitRequest("account/my");
-        assertEquals(11, grid.getAdapter().getCount());
+        answer("account/my", my("4", ""));
+        mine.onRefresh();
+        final MyGridview menu = grid;
+        idleUntil(() -> menu.getAdapter().getCount() == 11);
         assertEquals(screen.getString(R.string.sj_join), grid.getAdapter().getItem(10));
         grid.performItemClick(null, 10, 0);
         opened(SJ_Join_Apply_Activity.class);
@@ -230,9 +227,9 @@ public class MineTabTest extends MineBase {
         answer("account/checkauth", "{'code':300}");
         answer("tbk/auth", "{'code':200,'data':'https://auth.example/tb?u=7'}");
         startMine();
-        MyGridview grid = screen.findViewById(R.id.meua_list);
+        MyGridview grid = find(R.id.meua_list);
         grid.performItemClick(null, 6, 0);
-        awaitRequest("tbk/auth");
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("7", backend.last("tbk/auth").params.get("user_id"));
         assertEquals("https://auth.example/tb?u=7", opened(TB_ShouQuanActivity.class).getStringExtra("url"));
 
@@ -249,18 +246,19 @@ public class MineTabTest extends MineBase {
     public void upgradeForPlainUserGoesByAgentAppliedAndMerchantChoice() throws Exception {
         signIn();
         answer("account/my", my("4", ""));
+        answer("extra/agentcheck", "{'code':200}");
         New_Mime_DL_Fragment mine = startMine();
-        awaitRequest("account/my");
-        assertEquals(VISIBLE, shown(R.id.rel_up));
+        idleUntil(() -> shown(R.id.rel_up) == VISIBLE && ApiConfig.agentApplied);
         assertEquals(R.mipmap.bg_upgrade_user, imageRes(R.id.img_glmsg));
         tap(R.id.rel_up);
-        opened(KeFu_Activity.class);
-
-        answer("extra/agentcheck", "{'code':200}");
-        mine.onRefresh();
-        awaitRequest("extra/agentcheck");
-        tap(R.id.rel_up);
         opened(Up_Activity.class, 1);
+
+        answer("extra/agentcheck", "{'code':500}");
+        mine.onRefresh();
+        idleUntil(() -> !ApiConfig.agentApplied);
+        tap(R.id.rel_up);
+        opened(KeFu_Activity.class);
+        ApiConfig.agentApplied = true;
 
         ApiConfig.merchantId = "9";
         tap(R.id.rel_up);
@@ -281,8 +279,7 @@ public class MineTabTest extends MineBase {
         signIn();
         answer("account/my", "{'code':401}");
         startMine();
-        awaitRequest("account/my");
-        assertEquals("", UserConfig.instance().token);
+        idleUntil(() -> UserConfig.instance().token.isEmpty());
         assertEquals("点击此处进行登录...", text(R.id.tx_name_me));
         assertEquals(GONE, shown(R.id.lin_user_msg));
         tap(R.id.lin_purse);

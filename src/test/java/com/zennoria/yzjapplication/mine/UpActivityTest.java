@@ -45,14 +45,13 @@ public class UpActivityTest extends MineBase {
     }
 
     private View row(int position) {
-        ListView list = screen.findViewById(R.id.listView);
+        ListView list = find(R.id.listView);
         return list.getAdapter().getView(position, null, list);
     }
 
-    private Up_Activity open() throws Exception {
+    private void open() throws Exception {
         start(Up_Activity.class, null);
-        awaitRequest("agent/levelindex");
-        return (Up_Activity) screen;
+        idleUntil(() -> ((ListView) find(R.id.listView)).getAdapter().getCount() > 0 || screen.isFinishing());
     }
 
     @Test
@@ -62,10 +61,10 @@ public class UpActivityTest extends MineBase {
         open();
         assertEquals("升级金牌代理", text(R.id.tx_tip));
         assertEquals("代理权益", text(R.id.tx_txt));
-        ListAdapter grid = ((MyGridview) screen.findViewById(R.id.gridview)).getAdapter();
+        ListAdapter grid = ((MyGridview) find(R.id.gridview)).getAdapter();
         assertEquals(2, grid.getCount());
         assertEquals("20%", ((TextView) grid.getView(0, null, null).findViewById(R.id.tx_info_value)).getText().toString());
-        assertEquals(4, ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(4, ((ListView) find(R.id.listView)).getAdapter().getCount());
         TextView go = row(0).findViewById(R.id.tx_finish);
         assertEquals("去完成", go.getText().toString());
         assertEquals(View.GONE, row(3).findViewById(R.id.lin_msg).getVisibility());
@@ -82,7 +81,6 @@ public class UpActivityTest extends MineBase {
 
         answer("agent/levelpay", "{'code':200,'data':'app_id=1&biz_content=lv2'}");
         row(3).findViewById(R.id.tx_finish).performClick();
-        awaitRequest("agent/levelpay");
         idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("app_id=1&biz_content=lv2", PayTask.lastOrderInfo());
     }
@@ -95,9 +93,8 @@ public class UpActivityTest extends MineBase {
         open();
         assertEquals("已完成", ((TextView) row(3).findViewById(R.id.tx_finish)).getText().toString());
         tap(R.id.tx_finish);
-        Backend.Request apply = awaitRequest("agent/levelapply");
-        assertNull(apply.params.get("province"));
-        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.last("agent/levelapply").params.get("province"));
         later(600);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -116,12 +113,12 @@ public class UpActivityTest extends MineBase {
         ((EditText) dialog.findViewById(R.id.ed_name)).setText("张三");
         ((EditText) dialog.findViewById(R.id.ed_id_card)).setText("110101199001011234");
         dialog.findViewById(R.id.tx_region_ok).performClick();
-        Backend.Request apply = awaitRequest("agent/levelapply");
+        idleUntil(() -> "资料不全".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.Request apply = backend.last("agent/levelapply");
         assertEquals("广东", apply.params.get("province"));
         assertEquals("深圳", apply.params.get("city"));
         assertEquals("张三", apply.params.get("name"));
         assertEquals("110101199001011234", apply.params.get("id_card"));
-        assertEquals("资料不全", ShadowToast.getTextOfLatestToast());
         later(600);
         assertFalse(screen.isFinishing());
     }

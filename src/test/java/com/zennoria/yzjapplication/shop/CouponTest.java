@@ -75,46 +75,26 @@ public class CouponTest extends ShopBase {
                 + "{\"coupon_price\":\"20\",\"coupon_space\":\"全场通用\",\"require\":\"满200可用\",\"time\":\"至12-31\",\"status\":\"0\"},"
                 + "{\"coupon_price\":\"8\",\"coupon_space\":\"食品\",\"require\":\"满80可用\",\"time\":\"至11-30\",\"status\":\"2\"}]}");
         My_Coupon_Activity activity = Robolectric.buildActivity(My_Coupon_Activity.class).setup().get();
-        System.out.println("T5 " + System.currentTimeMillis());
         TabLayout tabs = activity.findViewById(R.id.tabs_lay);
-        System.out.println("T6 " + System.currentTimeMillis());
         assertEquals(4, tabs.getTabCount());
-        System.out.println("T7 " + System.currentTimeMillis());
         assertEquals("已过期", tabs.getTabAt(3).getText().toString());
-        System.out.println("T8 " + System.currentTimeMillis());
         assertEquals("1", awaitParam("mallcoupon/my", "order", "3").params.get("page"));
-        System.out.println("T9 " + System.currentTimeMillis());
         awaitParam("mallcoupon/my", "order", "0");
-        System.out.println("T10 " + System.currentTimeMillis());
 
         ViewPager pager = activity.findViewById(R.id.viewPage);
-        System.out.println("T12 " + System.currentTimeMillis());
         LoadListView listView = pager.getChildAt(0).findViewById(R.id.load_listview);
-        System.out.println("T13 " + System.currentTimeMillis());
         idleUntil(() -> listView.getAdapter().getCount() > 1);
-        System.out.println("T14 " + System.currentTimeMillis());
         assertEquals("20", text(row(listView, 0), R.id.quan_num));
-        System.out.println("T15 " + System.currentTimeMillis());
         assertEquals("立即使用", text(row(listView, 0), R.id.tx_but));
-        System.out.println("T16 " + System.currentTimeMillis());
         assertTrue(row(listView, 0).findViewById(R.id.tx_but).isEnabled());
-        System.out.println("T17 " + System.currentTimeMillis());
         assertEquals("已过期", text(row(listView, 1), R.id.tx_but));
-        System.out.println("T18 " + System.currentTimeMillis());
         assertFalse(row(listView, 1).findViewById(R.id.tx_but).isEnabled());
-        System.out.println("T19 " + System.currentTimeMillis());
         scrollToEnd(listView);
-        System.out.println("T20 " + System.currentTimeMillis());
         assertEquals("3", awaitParam("mallcoupon/my", "page", "2").params.get("order"));
-        System.out.println("T21 " + System.currentTimeMillis());
         assertEquals(4, listView.getAdapter().getCount() - listView.getFooterViewsCount());
-        System.out.println("T22 " + System.currentTimeMillis());
 
         tabs.getTabAt(3).select();
-        System.out.println("T24 " + System.currentTimeMillis());
         awaitParam("mallcoupon/my", "order", "2");
-        System.out.println("T25 " + System.currentTimeMillis());
         assertEquals(3, pager.getCurrentItem());
-        System.out.println("T26 " + System.currentTimeMillis());
     }
 }

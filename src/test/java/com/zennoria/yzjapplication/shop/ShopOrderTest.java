@@ -1,10 +1,13 @@
 package com.zennoria.yzjapplication.shop;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.custom.LoadListView;
 import com.zennoria.yzjapplication.self_show.show_activity.Show_Order_Activity;
 
 import org.junit.Test;
@@ -43,6 +46,16 @@ public class ShopOrderTest extends ShopBase {
         assertEquals("待付款", text(row(list, 0), R.id.tx_status));
         assertEquals("去付款", text(row(list, 0), R.id.tx_order_status));
         assertEquals("去评价", text(row(list, 1), R.id.tx_order_status));
+
+        CouponTest.scrollToEnd((LoadListView) list);
+        assertEquals("0", awaitParam("mallshopping/order", "page", "2").params.get("type"));
+        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == pager.getChildAt(0)) {
+                ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+            }
+        }
+        idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
 
         tabs.getTabAt(4).select();
         awaitParam("mallshopping/order", "type", "4");

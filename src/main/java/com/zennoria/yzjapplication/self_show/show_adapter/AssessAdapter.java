@@ -56,7 +56,9 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
      */
     public void clearData() {
 
-        this.items.clear();
+        if (this.items != null) {
+            this.items.clear();
+        }
     }
 
 

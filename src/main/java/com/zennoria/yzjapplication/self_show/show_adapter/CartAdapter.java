@@ -44,11 +44,14 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
     }
 
     /**
-     * Clears in place, so setData must first have been given a mutable, non-null list.
+     * Clears in place, so the list given to setData must be mutable; before any setData there
+     * is nothing to clear.
      */
     public void clearData() {
 
-        items.clear();
+        if (items != null) {
+            items.clear();
+        }
     }
 
 
