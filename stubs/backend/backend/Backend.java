@@ -148,7 +148,7 @@ public class Backend {
                 continue;
             }
             String head = part.substring(0, split);
-            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceFirst("(?s).*?; name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
                 into.put(name, head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
             } else {

@@ -45,9 +45,14 @@ public abstract class MineBase extends RoboBase {
         ApiConfig.isSjLogin = false;
     }
 
+    /** The switches go back to their start values for the tests that run after these. */
     @After
     public void unpaid() {
         PayTask.answerWith(null);
+        ApiConfig.appType = "";
+        ApiConfig.merchantId = "";
+        ApiConfig.agentApplied = false;
+        ApiConfig.isSjLogin = false;
     }
 
     protected void answer(String path, String json) throws Exception {
@@ -110,9 +115,5 @@ public abstract class MineBase extends RoboBase {
 
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    protected static int visible(boolean shown) {
-        return shown ? View.VISIBLE : View.GONE;
     }
 }

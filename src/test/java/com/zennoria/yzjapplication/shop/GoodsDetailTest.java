@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class GoodsDetailTest extends ShopBase {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         layout(grid);
         assertTrue(grid.getChildAt(1).findViewById(R.id.tx_txt).isSelected());
+        assertFalse(grid.getChildAt(0).findViewById(R.id.tx_txt).isSelected());
         assertEquals("已选：颜色:白  容量:500ml", text(screen, R.id.tx_sel_attr));
 
         activity.findViewById(R.id.tx_goods_assess).performClick();

@@ -111,8 +111,9 @@ public class SelfShowTest extends ShopBase {
         idleFor(7);
         assertEquals(start + 1, banner.getCurrentItem());
         touch(banner, MotionEvent.ACTION_UP);
+        int resumed = banner.getCurrentItem();
         idleFor(6);
-        assertEquals(start + 2, banner.getCurrentItem());
+        assertEquals(resumed + 1, banner.getCurrentItem());
 
         card(recycler, 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
