@@ -34,6 +34,10 @@ public abstract class RoboBase {
         java.lang.reflect.Field single = UserConfig.class.getDeclaredField("userConfig");
         single.setAccessible(true);
         single.set(null, null);
+        // FileProvider keeps its roots per authority; each test has a new storage folder.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         backend = new Backend(folder.newFolder("data"));
         backend.start(0);
         ApiConfig.baseUrl = backend.url();

@@ -71,7 +71,7 @@ public class MineScreensTest extends MineBase {
         idleUntil(() -> ((ListView) find(R.id.list_tasks)).getAdapter().getCount() == 3);
         assertEquals("每日签到", text(R.id.tv_title));
         assertEquals("+5", rowText(R.id.list_tasks, 0, R.id.tx_add));
-        assertEquals("完成进度：2/5", rowText(R.id.list_tasks, 0, R.id.tx_request));
+        assertEquals("完成2/5", rowText(R.id.list_tasks, 0, R.id.tx_request));
         assertEquals("领取奖励", rowText(R.id.list_tasks, 1, R.id.tx_finish));
         assertFalse(row(R.id.list_tasks, 2).findViewById(R.id.tx_finish).isEnabled());
         row(R.id.list_tasks, 0).findViewById(R.id.tx_finish).performClick();

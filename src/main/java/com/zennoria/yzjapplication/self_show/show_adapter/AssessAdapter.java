@@ -56,9 +56,7 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
      */
     public void clearData() {
 
-        if (this.items != null) {
-            this.items.clear();
-        }
+        this.items.clear();
     }
 
 

@@ -44,14 +44,11 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
     }
 
     /**
-     * Clears in place, so the list given to setData must be mutable; before any setData there
-     * is nothing to clear.
+     * Clears in place, so setData must first have been given a mutable, non-null list.
      */
     public void clearData() {
 
-        if (items != null) {
-            items.clear();
-        }
+        items.clear();
     }
 
 
