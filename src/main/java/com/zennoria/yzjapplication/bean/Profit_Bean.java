@@ -100,7 +100,8 @@ public class Profit_Bean {
             }
         }
 
-        public static class TkBean {
+        /** A section's name and totals. */
+        public static class SectionBean {
             private String name;
             private String total;
             private String num;
@@ -121,12 +122,16 @@ public class Profit_Bean {
             public String getMoney() {
                 return money;
             }
+        }
+
+        public static class TkBean extends SectionBean {
             private List<OptionsBean> options;
 
             public List<OptionsBean> getOptions() {
                 return options;
             }
 
+            /** One option of a section, with its own figures and their labels. */
             public static class OptionsBean {
                 private String name;
                 private String num;
@@ -161,29 +166,9 @@ public class Profit_Bean {
             }
         }
 
-        public static class LineBean {
-            private String name;
-            private String total;
-            private String num;
-            private String money;
+        public static class LineBean extends SectionBean {
             private String num_text;
             private String money_text;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTotal() {
-                return total;
-            }
-
-            public String getNum() {
-                return num;
-            }
-
-            public String getMoney() {
-                return money;
-            }
 
             public String getNum_text() {
                 return num_text;
@@ -194,191 +179,31 @@ public class Profit_Bean {
             }
         }
 
-        public static class TraderBean {
-            private String name;
-            private String total;
-            private String num;
-            private String money;
-            private String num_text;
-            private String money_text;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTotal() {
-                return total;
-            }
-
-            public String getNum() {
-                return num;
-            }
-
-            public String getMoney() {
-                return money;
-            }
-
-            public String getNum_text() {
-                return num_text;
-            }
-
-            public String getMoney_text() {
-                return money_text;
-            }
+        public static class TraderBean extends LineBean {
         }
 
-        public static class ActBean {
-            private String name;
-            private String total;
-            private String num;
-            private String money;
+        public static class AgentLevelBean extends LineBean {
+        }
 
-            public String getName() {
-                return name;
-            }
-
-            public String getTotal() {
-                return total;
-            }
-
-            public String getNum() {
-                return num;
-            }
-
-            public String getMoney() {
-                return money;
-            }
+        public static class ActBean extends SectionBean {
             private List<OptionsBeanX> options;
 
             public List<OptionsBeanX> getOptions() {
                 return options;
             }
 
-            public static class OptionsBeanX {
-                private String name;
-                private String num;
-                private String money;
-                private String val;
-                private String num_text;
-                private String money_text;
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getNum() {
-                    return num;
-                }
-
-                public String getMoney() {
-                    return money;
-                }
-
-                public String getVal() {
-                    return val;
-                }
-
-                public String getNum_text() {
-                    return num_text;
-                }
-
-                public String getMoney_text() {
-                    return money_text;
-                }
+            public static class OptionsBeanX extends TkBean.OptionsBean {
             }
         }
 
-        public static class AgentLevelBean {
-            private String name;
-            private String total;
-            private String num;
-            private String money;
-            private String num_text;
-            private String money_text;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTotal() {
-                return total;
-            }
-
-            public String getNum() {
-                return num;
-            }
-
-            public String getMoney() {
-                return money;
-            }
-
-            public String getNum_text() {
-                return num_text;
-            }
-
-            public String getMoney_text() {
-                return money_text;
-            }
-        }
-
-        public static class OtherBean {
-            private String name;
-            private String total;
-            private String num;
-            private String money;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTotal() {
-                return total;
-            }
-
-            public String getNum() {
-                return num;
-            }
-
-            public String getMoney() {
-                return money;
-            }
+        public static class OtherBean extends SectionBean {
             private List<OptionsBeanXX> options;
 
             public List<OptionsBeanXX> getOptions() {
                 return options;
             }
 
-            public static class OptionsBeanXX {
-                private String name;
-                private String num;
-                private String money;
-                private String val;
-                private String num_text;
-                private String money_text;
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getNum() {
-                    return num;
-                }
-
-                public String getMoney() {
-                    return money;
-                }
-
-                public String getVal() {
-                    return val;
-                }
-
-                public String getNum_text() {
-                    return num_text;
-                }
-
-                public String getMoney_text() {
-                    return money_text;
-                }
+            public static class OptionsBeanXX extends TkBean.OptionsBean {
             }
         }
     }

@@ -41,33 +41,25 @@ public class CouponOpener {
 
     public static void showTkPopup(Activity activity, int width, View anchor, TextView target,
                                    List<Profit_Bean.DataBean.TkBean.OptionsBean> options) {
-        List<String> names = new ArrayList<>();
-        for (Profit_Bean.DataBean.TkBean.OptionsBean option : options) {
-            names.add(option.getName());
-        }
-        showNamesPopup(activity, width, anchor, target, names);
+        showNamesPopup(activity, width, anchor, target, options);
     }
 
     public static void showActPopup(Activity activity, int width, View anchor, TextView target,
                                     List<Profit_Bean.DataBean.ActBean.OptionsBeanX> options) {
-        List<String> names = new ArrayList<>();
-        for (Profit_Bean.DataBean.ActBean.OptionsBeanX option : options) {
-            names.add(option.getName());
-        }
-        showNamesPopup(activity, width, anchor, target, names);
+        showNamesPopup(activity, width, anchor, target, options);
     }
 
     public static void showOtherPopup(Activity activity, int width, View anchor, TextView target,
                                       List<Profit_Bean.DataBean.OtherBean.OptionsBeanXX> options) {
-        List<String> names = new ArrayList<>();
-        for (Profit_Bean.DataBean.OtherBean.OptionsBeanXX option : options) {
-            names.add(option.getName());
-        }
-        showNamesPopup(activity, width, anchor, target, names);
+        showNamesPopup(activity, width, anchor, target, options);
     }
 
     private static void showNamesPopup(Activity activity, int width, View anchor, final TextView target,
-                                       final List<String> names) {
+                                       List<? extends Profit_Bean.DataBean.TkBean.OptionsBean> options) {
+        final List<String> names = new ArrayList<>();
+        for (Profit_Bean.DataBean.TkBean.OptionsBean option : options) {
+            names.add(option.getName());
+        }
         ListView listView = new ListView(activity);
         listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, names));
         final PopupWindow popup = new PopupWindow(listView,
