@@ -1,6 +1,9 @@
 package com.zennoria.yzjapplication;
 
+import android.Manifest;
 import android.os.Looper;
+
+import com.alipay.sdk.app.PayTask;
 
 import com.zennoria.yzjapplication.bean.UserConfig;
 import com.zennoria.yzjapplication.common.ApiConfig;
@@ -38,6 +41,22 @@ public abstract class RoboBase {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The app's switches are static: each test starts from their start values.
+        ApiConfig.tabMode = 0;
+        ApiConfig.appType = "";
+        ApiConfig.merchantId = "";
+        ApiConfig.agentApplied = false;
+        ApiConfig.isSjLogin = false;
+        ApiConfig.withdrawRestricted = false;
+        ApiConfig.commissionUnit = "";
+        ApiConfig.miPushToken = "";
+        ApiConfig.hmsToken = "";
+        MyApp.pushBrand = "";
+        MyApp.logoPath = "";
+        PayTask.answerWith(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend = new Backend(folder.newFolder("data"));
         backend.start(0);
         ApiConfig.baseUrl = backend.url();

@@ -1,6 +1,5 @@
 package com.zennoria.yzjapplication.main;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,14 +7,10 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zennoria.yzjapplication.MyApp;
 import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.activity.Main_Page_Activity;
-import com.zennoria.yzjapplication.common.ApiConfig;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,20 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main page's tests: app-wide switches back to their start values, permissions granted. */
 public abstract class MainBase extends RoboBase {
     protected ActivityController<Main_Page_Activity> controller;
-
-    @Before
-    public void resetSwitches() {
-        ApiConfig.tabMode = 0;
-        ApiConfig.agentApplied = false;
-        ApiConfig.miPushToken = "";
-        ApiConfig.commissionUnit = "";
-        ApiConfig.hmsToken = "";
-        MyApp.pushBrand = "";
-        MyApp.logoPath = "";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
 
     protected Main_Page_Activity start() {
         return start(null);

@@ -1,6 +1,5 @@
 package com.zennoria.yzjapplication.mine;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,17 +8,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.activity.Main_Page_Activity;
-import com.zennoria.yzjapplication.common.ApiConfig;
 import com.zennoria.yzjapplication.fragment.New_Mime_DL_Fragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -32,28 +26,6 @@ public abstract class MineBase extends RoboBase {
     protected Activity screen;
     /** The Mine tab's view when it is under test, else null (the whole screen). */
     protected View root;
-
-    @Before
-    public void resetSwitches() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ApiConfig.tabMode = 0;
-        ApiConfig.appType = "";
-        ApiConfig.merchantId = "";
-        ApiConfig.agentApplied = false;
-        ApiConfig.isSjLogin = false;
-    }
-
-    /** The switches go back to their start values for the tests that run after these. */
-    @After
-    public void unpaid() {
-        PayTask.answerWith(null);
-        ApiConfig.appType = "";
-        ApiConfig.merchantId = "";
-        ApiConfig.agentApplied = false;
-        ApiConfig.isSjLogin = false;
-    }
 
     protected void answer(String path, String json) throws Exception {
         backend.answer(path, json.replace('\'', '"'));
