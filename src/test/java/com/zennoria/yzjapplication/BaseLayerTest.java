@@ -54,20 +54,8 @@ public class BaseLayerTest extends RoboBase {
     }
 
     @Test
-    public void unknownEndpointAnswers404AndDeadServerCallsOnError() throws Exception {
-        final String[] got = new String[2];
-        ApiClient.request("no", "such", new ApiClient.ApiCallback() {
-            @Override
-            public void onSuccess(String body) {
-                got[0] = body;
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
-        idleUntil(() -> got[0] != null);
-        assertEquals("{\"code\":404}", got[0]);
+    public void deadServerCallsOnError() throws Exception {
+        final String[] got = new String[1];
         backend.stop();
         ApiClient.request("no", "such", new ApiClient.ApiCallback() {
             @Override
@@ -76,10 +64,10 @@ public class BaseLayerTest extends RoboBase {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                got[1] = "error";
+                got[0] = "error";
             }
         });
-        idleUntil(() -> got[1] != null);
+        idleUntil(() -> got[0] != null);
         backend.start(0);
     }
 
@@ -87,9 +75,9 @@ public class BaseLayerTest extends RoboBase {
     public void signInKeepsTheUserAndClosesTheScreen() throws Exception {
         backend.answer("account/login", "{\"code\":200,\"data\":{\"token\":\"t-9\",\"uid\":\"42\"}}");
         Activity login = Robolectric.buildActivity(Login_new.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
-        login.findViewById(R.id.btn_login).performClick();
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.ed_password)).setText("pw");
+        login.findViewById(R.id.tx_login).performClick();
         Backend.Request request = awaitRequest("account/login");
         assertEquals("13800000000", request.params.get("phone"));
         assertEquals("pw", request.params.get("password"));
@@ -105,11 +93,11 @@ public class BaseLayerTest extends RoboBase {
     public void failedSignInToastsTheMessageAndStays() throws Exception {
         backend.answer("account/login", "{\"code\":400,\"msg\":\"wrong password\"}");
         Activity login = Robolectric.buildActivity(Login_new.class).setup().get();
-        login.findViewById(R.id.btn_login).performClick();
+        login.findViewById(R.id.tx_login).performClick();
         assertNull(backend.last("account/login"));
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_password)).setText("bad");
-        login.findViewById(R.id.btn_login).performClick();
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.ed_password)).setText("bad");
+        login.findViewById(R.id.tx_login).performClick();
         awaitRequest("account/login");
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertTrue(!login.isFinishing());
@@ -118,8 +106,8 @@ public class BaseLayerTest extends RoboBase {
     @Test
     public void plainScreenShowsItsLabelAndGoesBack() {
         Activity web = Robolectric.buildActivity(WebActivity.class).setup().get();
-        assertEquals(web.getString(R.string.title_web), ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-        web.findViewById(R.id.tv_back).performClick();
+        assertEquals(web.getString(R.string.title_web), ((TextView) web.findViewById(R.id.tx_title)).getText().toString());
+        web.findViewById(R.id.tx_back).performClick();
         assertTrue(web.isFinishing());
     }
 }

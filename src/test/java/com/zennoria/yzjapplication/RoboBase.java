@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -92,13 +95,33 @@ public abstract class RoboBase {
         }
     }
 
-    /** Idles until the backend has seen a request to path, then until its answer is handled. */
-    protected Backend.Request awaitRequest(final String path) throws Exception {
-        idleUntil(() -> backend.last(path) != null);
+    /** Lets ms of app time pass on the main looper. */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The requests the backend has seen to path, in order. */
+    protected List<Backend.Request> requests(String path) {
+        List<Backend.Request> found = new ArrayList<>();
+        for (Backend.Request r : backend.requests()) {
+            if (r.path.equals(path)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** Idles until path has been asked n times, then until the answer is handled; returns the last. */
+    protected Backend.Request awaitRequest(final String path, int n) throws Exception {
+        idleUntil(() -> requests(path).size() >= n);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
         return backend.last(path);
+    }
+
+    protected Backend.Request awaitRequest(String path) throws Exception {
+        return awaitRequest(path, 1);
     }
 }

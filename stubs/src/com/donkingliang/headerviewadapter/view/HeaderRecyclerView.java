@@ -82,23 +82,8 @@ public class HeaderRecyclerView extends RecyclerView {
                 }
 
                 @Override
-                public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + headers.size(), count);
-                }
-
-                @Override
                 public void onItemRangeInserted(int start, int count) {
                     notifyItemRangeInserted(start + headers.size(), count);
-                }
-
-                @Override
-                public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + headers.size(), count);
-                }
-
-                @Override
-                public void onItemRangeMoved(int from, int to, int count) {
-                    notifyItemMoved(from + headers.size(), to + headers.size());
                 }
             });
         }

@@ -44,15 +44,12 @@ public class DH_OrderListActivity extends PlainActivity implements UserOrderAdap
     @Override
     protected void initExtra() {
         index = getIntent().getIntExtra("index", 1);
-        if (index < 1 || index > TABS.length) {
-            index = 1;
-        }
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        listView = findView(R.id.list_orders);
+        listView = findView(R.id.listview_orders);
         orderAdapter = new UserOrderAdapter(this);
         orderAdapter.setListener(this);
         doneAdapter = new UserOrderDoneAdapter(this);
@@ -84,18 +81,14 @@ public class DH_OrderListActivity extends PlainActivity implements UserOrderAdap
     }
 
     private void loadOrders() {
-        final int status = index;
         HashMap<String, String> params = new HashMap<>();
-        params.put("status", String.valueOf(status));
+        params.put("status", String.valueOf(index));
         params.put("page", "1");
         showLoading(this, getString(R.string.loading));
         ApiClient.request("order", "user", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String body) {
                 dismissLoading();
-                if (status != index) {
-                    return;
-                }
                 try {
                     JSONObject object = new JSONObject(body);
                     int code = object.getInt("code");

@@ -32,15 +32,15 @@ public class Login_new extends PlainActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        phoneEdit = findView(R.id.et_phone);
-        passwordEdit = findView(R.id.et_password);
-        findView(R.id.btn_login).setOnClickListener(this);
+        phoneEdit = findView(R.id.ed_phone);
+        passwordEdit = findView(R.id.ed_password);
+        findView(R.id.tx_login).setOnClickListener(this);
     }
 
     @Override
     public void viewClick(View v) {
         super.viewClick(v);
-        if (v.getId() == R.id.btn_login) {
+        if (v.getId() == R.id.tx_login) {
             login();
         }
     }

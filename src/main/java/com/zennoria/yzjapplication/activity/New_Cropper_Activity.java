@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 
 import com.zennoria.yzjapplication.R;
@@ -27,7 +27,7 @@ public class New_Cropper_Activity extends PlainActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        View content = LayoutInflater.from(this).inflate(R.layout.cropper_content, (FrameLayout) findView(R.id.fl_content), true);
+        View content = LayoutInflater.from(this).inflate(R.layout.cropper_content, (LinearLayout) findView(R.id.lin_content), true);
         picture = ImageFileUtils.decode(getIntent().getStringExtra("img_url"), new BitmapFactory.Options());
         if (picture != null) {
             ((ImageView) content.findViewById(R.id.img_crop)).setImageBitmap(picture);

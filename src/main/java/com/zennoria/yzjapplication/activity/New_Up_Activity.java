@@ -39,7 +39,7 @@ public class New_Up_Activity extends PlainActivity implements UpLevelAdapter.Pri
     protected void initViews() {
         super.initViews();
         headerText = findView(R.id.tx_header);
-        ListView listView = findView(R.id.list_tasks);
+        ListView listView = findView(R.id.listview_tasks);
         adapter = new UpLevelAdapter(this, tasks);
         adapter.setPriceListener(this);
         listView.setAdapter(adapter);

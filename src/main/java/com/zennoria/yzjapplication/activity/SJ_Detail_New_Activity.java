@@ -81,7 +81,7 @@ public class SJ_Detail_New_Activity extends PlainActivity {
             return;
         }
         if (!TextUtils.isEmpty(sjBean.getName())) {
-            ((TextView) findView(R.id.tv_title)).setText(sjBean.getName());
+            ((TextView) findView(R.id.tx_title)).setText(sjBean.getName());
         }
         Bundle args = new Bundle();
         args.putSerializable("sj_bean", sjBean);
@@ -89,6 +89,6 @@ public class SJ_Detail_New_Activity extends PlainActivity {
         args.putString("goods_sel_id", goodsSelId);
         SJ_Frag_Goods fragment = new SJ_Frag_Goods();
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.lin_content, fragment).commitAllowingStateLoss();
     }
 }

@@ -27,7 +27,7 @@ public class Sign_Day_Activity extends PlainActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        ListView listView = findView(R.id.list_tasks);
+        ListView listView = findView(R.id.listview_tasks);
         adapter = new SignTaskAdapter(this);
         listView.setAdapter(adapter);
     }

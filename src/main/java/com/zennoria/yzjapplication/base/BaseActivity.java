@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.activity.Login_new;
 import com.zennoria.yzjapplication.bean.UserConfig;
-import com.zennoria.yzjapplication.core.ActivityCollector;
 
 /**
  * The screens' base: onCreate sets the layout of getLayoutId(), then calls initExtra(),
@@ -45,7 +44,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        ActivityCollector.addActivity(this);
         setContentView(getLayoutId());
         initExtra();
         initViews();
@@ -92,7 +90,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         dismissLoading();
         handler.removeCallbacksAndMessages(null);
         onDestroyHook();
-        ActivityCollector.removeActivity(this);
         super.onDestroy();
     }
 

@@ -16,13 +16,13 @@ public class PlainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((TextView) findView(R.id.tv_title)).setText(getTitle());
-        findView(R.id.tv_back).setOnClickListener(this);
+        ((TextView) findView(R.id.tx_title)).setText(getTitle());
+        findView(R.id.tx_back).setOnClickListener(this);
     }
 
     @Override
     public void viewClick(View v) {
-        if (v.getId() == R.id.tv_back) {
+        if (v.getId() == R.id.tx_back) {
             finish();
         }
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The activities that are open, so that the app can close them all.
+ * The activities that are open.
  */
 public class ActivityCollector {
     public static final List<Activity> activities = new ArrayList<>();
@@ -15,18 +15,5 @@ public class ActivityCollector {
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
-    }
-
-    public static void removeActivity(Activity activity) {
-        activities.remove(activity);
-    }
-
-    public static void finishAll() {
-        for (Activity activity : new ArrayList<>(activities)) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-        activities.clear();
     }
 }

@@ -37,7 +37,7 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.confirm_dialog);
         ((TextView) findViewById(R.id.tx_info)).setText(info);
         ((TextView) findViewById(R.id.tx_tips)).setText(tips);
-        findViewById(R.id.btn_confirm).setOnClickListener(confirmListener);
-        findViewById(R.id.btn_cancel).setOnClickListener(cancelListener);
+        findViewById(R.id.tx_confirm).setOnClickListener(confirmListener);
+        findViewById(R.id.tx_cancel).setOnClickListener(cancelListener);
     }
 }

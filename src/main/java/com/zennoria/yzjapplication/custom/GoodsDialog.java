@@ -49,7 +49,7 @@ public class GoodsDialog extends Dialog {
             ((TextView) findViewById(R.id.tx_quan)).setText(bean.getQuan_price() + getContext().getString(R.string.much));
         }
         findViewById(R.id.img_close).setOnClickListener(closeListener);
-        findViewById(R.id.btn_detail).setOnClickListener(detailListener);
-        findViewById(R.id.btn_buy).setOnClickListener(buyListener);
+        findViewById(R.id.tx_detail).setOnClickListener(detailListener);
+        findViewById(R.id.tx_buy).setOnClickListener(buyListener);
     }
 }

@@ -43,7 +43,7 @@ public class LotteryDialog extends Dialog {
                 dismiss();
             }
         });
-        findViewById(R.id.btn_go).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tx_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -41,7 +41,7 @@ public class UpdateDialog extends Dialog {
             text.append(i > 0 ? "\n" : "").append(tips.optString(i));
         }
         ((TextView) findViewById(R.id.tx_tips)).setText(text);
-        findViewById(R.id.btn_cancel).setOnClickListener(cancelListener);
-        findViewById(R.id.btn_update).setOnClickListener(updateListener);
+        findViewById(R.id.tx_cancel).setOnClickListener(cancelListener);
+        findViewById(R.id.tx_update).setOnClickListener(updateListener);
     }
 }

@@ -43,7 +43,7 @@ public class ClipboardTest extends MainBase {
     private GoodsDialog goodsDialogShown() throws Exception {
         backend.answer("goods/tbdecpwd", GOODS);
         start();
-        settle(2000);
+        idleFor(2000);
         assertEquals(CODE, awaitRequest("goods/tbdecpwd").params.get("tbk_pwd"));
         GoodsDialog dialog = latest(GoodsDialog.class);
         assertEquals("Wool scarf", ((TextView) dialog.findViewById(R.id.tx_title)).getText().toString());
@@ -52,7 +52,7 @@ public class ClipboardTest extends MainBase {
 
     @Test
     public void goodsCodeShowsTheGoodsAndDetailOpensThem() throws Exception {
-        goodsDialogShown().findViewById(R.id.btn_detail).performClick();
+        goodsDialogShown().findViewById(R.id.tx_detail).performClick();
         Intent detail = nextStarted();
         assertEquals(Goods_DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("6001", detail.getStringExtra("GoodsId"));
@@ -60,15 +60,15 @@ public class ClipboardTest extends MainBase {
         assertEquals("2.5", detail.getStringExtra("commission"));
         assertEquals(CODE, PrefUtils.get(controller.get(), "SEARCH_CODE", ""));
         controller.pause().resume();
-        settle(2000);
-        assertEquals(1, count("goods/tbdecpwd"));
+        idleFor(2000);
+        assertEquals(1, requests("goods/tbdecpwd").size());
     }
 
     @Test
     public void otherCodeOffersTheSearch() throws Exception {
         backend.answer("goods/tbdecpwd", "{\"code\":400}");
         start();
-        settle(2000);
+        idleFor(2000);
         awaitRequest("goods/tbdecpwd");
         AlertDialog search = latest(AlertDialog.class);
         assertEquals(CODE, ((TextView) search.findViewById(R.id.dialog_text_about)).getText().toString());
@@ -80,7 +80,7 @@ public class ClipboardTest extends MainBase {
 
     @Test
     public void buySignedOutOpensSignIn() throws Exception {
-        goodsDialogShown().findViewById(R.id.btn_buy).performClick();
+        goodsDialogShown().findViewById(R.id.tx_buy).performClick();
         assertEquals(Login_new.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(backend.last("account/checkauth"));
     }
@@ -91,11 +91,11 @@ public class ClipboardTest extends MainBase {
         backend.answer("account/checkauth", "{\"code\":200}");
         backend.answer("account/exchange", "{\"code\":200,\"msg\":\"exchanged\"}");
         backend.answer("coupon/buy", "{\"code\":200,\"data\":{\"coupon_click_url\":\"https://127.0.0.1/coupon/6001\"}}");
-        goodsDialogShown().findViewById(R.id.btn_buy).performClick();
+        goodsDialogShown().findViewById(R.id.tx_buy).performClick();
         awaitRequest("account/checkauth");
         ConfirmDialog confirm = latest(ConfirmDialog.class);
         assertEquals("Exchange a 10 yuan coupon?", ((TextView) confirm.findViewById(R.id.tx_info)).getText().toString());
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        confirm.findViewById(R.id.tx_confirm).performClick();
         Backend.Request exchange = awaitRequest("account/exchange");
         assertEquals("6001", exchange.params.get("id"));
         assertEquals("10", exchange.params.get("quan_price"));
@@ -114,18 +114,10 @@ public class ClipboardTest extends MainBase {
     public void expiredTokenOnAuthCheckSignsOut() throws Exception {
         signIn().rs_status = "0";
         backend.answer("account/checkauth", "{\"code\":401}");
-        goodsDialogShown().findViewById(R.id.btn_buy).performClick();
+        goodsDialogShown().findViewById(R.id.tx_buy).performClick();
         awaitRequest("account/checkauth");
         assertEquals(Login_new.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", UserConfig.instance().token);
         assertNull(latest(ConfirmDialog.class));
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (Backend.Request r : backend.requests()) {
-            n += r.path.equals(path) ? 1 : 0;
-        }
-        return n;
     }
 }

@@ -55,7 +55,7 @@ public class HomePartsTest extends MainBase {
 
         awaitRequest("goods/banner");
         ViewPager banner = page.findViewById(R.id.vp_banner);
-        settle(100);
+        idleFor(100);
         banner.getChildAt(0).performClick();
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -63,7 +63,7 @@ public class HomePartsTest extends MainBase {
 
         categories.getTabAt(1).select();
         assertEquals("12", awaitRequest("goods/list").params.get("cid"));
-        settle(200);
+        idleFor(200);
         int white = ((ColorDrawable) page.findViewById(R.id.view_view).getBackground()).getColor();
         assertEquals(0xFFFFFFFF, white);
         RecyclerView goods = page.findViewById(R.id.rv_goods);

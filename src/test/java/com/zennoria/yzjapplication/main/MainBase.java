@@ -2,7 +2,6 @@ package com.zennoria.yzjapplication.main;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +12,6 @@ import com.zennoria.yzjapplication.activity.Main_Page_Activity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +25,8 @@ public abstract class MainBase extends RoboBase {
 
     protected Main_Page_Activity start(Intent intent) {
         controller = Robolectric.buildActivity(Main_Page_Activity.class, intent).setup();
-        settle(100);
+        idleFor(100);
         return controller.get();
-    }
-
-    /** Lets ms of app time pass on the main looper. */
-    protected static void settle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     protected static View tabView(TabLayout tabs, int i) {
@@ -44,7 +36,7 @@ public abstract class MainBase extends RoboBase {
     /** The tab's parent view, where the page's click listener sits. */
     protected static void tapTab(TabLayout tabs, int i) {
         ((View) tabView(tabs, i).getParent()).performClick();
-        settle(100);
+        idleFor(100);
     }
 
     protected static int iconOf(TabLayout tabs, int i) {

@@ -136,23 +136,23 @@ public class MainPageTest extends MainBase {
     public void broadcastsSelectATabAndShowTheLotteryOnce() {
         Main_Page_Activity page = start();
         page.sendBroadcast(new Intent("index_sel").putExtra("index_code", 3));
-        settle(100);
+        idleFor(100);
         assertEquals(3, ((TabLayout) page.findViewById(R.id.tl_tabs)).getSelectedTabPosition());
 
         Intent lottery = new Intent("Lottery_Dialog").putExtra("title", "Spring draw").putExtra("url", "http://127.0.0.1/draw");
         page.sendBroadcast(lottery);
-        settle(100);
+        idleFor(100);
         LotteryDialog dialog = latest(LotteryDialog.class);
         assertNotNull(dialog);
         page.sendBroadcast(lottery);
-        settle(100);
+        idleFor(100);
         int lotteries = 0;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             lotteries += d instanceof LotteryDialog ? 1 : 0;
         }
         assertEquals(1, lotteries);
         assertEquals("Spring draw", text(dialog.getWindow().getDecorView(), R.id.tx_title).getText().toString());
-        dialog.findViewById(R.id.btn_go).performClick();
+        dialog.findViewById(R.id.tx_go).performClick();
         assertEquals("http://127.0.0.1/draw", nextStarted().getStringExtra("url"));
     }
 
@@ -162,7 +162,7 @@ public class MainPageTest extends MainBase {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        settle(2100);
+        idleFor(2100);
         ShadowToast.reset();
         page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -196,7 +196,7 @@ public class MainPageTest extends MainBase {
         android.support.v7.app.AlertDialog prompt = latest(android.support.v7.app.AlertDialog.class);
         assertEquals(page.getString(R.string.permission_tip), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(10);
+        idleFor(10);
         Intent settings = nextStarted();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.zennoria.yzjapplication", settings.getDataString());
@@ -208,14 +208,14 @@ public class MainPageTest extends MainBase {
                 .putExtra("push_link", "{\"url\":{\"out\":\"1\",\"router\":\"http://127.0.0.1/news/3\"}}"));
         awaitRequest("user/sysinfo");
         assertNull(nextStarted());
-        settle(2000);
+        idleFor(2000);
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/news/3", web.getStringExtra("url"));
 
         controller.newIntent(new Intent().putExtra("name", "{\"url\":{\"out\":\"0\",\"router\":\"SJ_Detail_New_Activity\","
                 + "\"phone\":\"13900000000\",\"order\":\"88\",\"gid\":\"5\",\"cname\":\"Tea\"}}"));
-        settle(1000);
+        idleFor(1000);
         Intent shop = nextStarted();
         assertEquals(SJ_Detail_New_Activity.class.getName(), shop.getComponent().getClassName());
         assertEquals("13900000000", shop.getStringExtra("sj_phone"));
@@ -232,7 +232,7 @@ public class MainPageTest extends MainBase {
     public void sameVersionOffersNoUpdate() throws Exception {
         backend.answer("account/version", "{\"code\":200,\"data\":{\"newver\":{\"version\":\"1.0.0\",\"and_url\":\"http://127.0.0.1/a.apk\"}}}");
         start();
-        settle(5000);
+        idleFor(5000);
         awaitRequest("account/version");
         assertNull(latest(UpdateDialog.class));
     }
@@ -247,12 +247,12 @@ public class MainPageTest extends MainBase {
         backend.answer("account/version", "{\"code\":200,\"data\":{\"newver\":{\"version\":\"1.0.1\",\"and_url\":\""
                 + backend.url() + "apk/app-1.0.1.apk\",\"tip\":[\"Faster\",\"Fixes\"]}}}");
         Main_Page_Activity page = start();
-        settle(5000);
+        idleFor(5000);
         assertEquals("1.0.0", awaitRequest("account/version").params.get("version"));
         assertTrue(new File(MyApp.logoPath).isFile());
         UpdateDialog update = latest(UpdateDialog.class);
         assertEquals("Faster\nFixes", ((TextView) update.findViewById(R.id.tx_tips)).getText().toString());
-        update.findViewById(R.id.btn_update).performClick();
+        update.findViewById(R.id.tx_update).performClick();
         idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());

@@ -56,14 +56,6 @@ public class LotteryTest extends RoboBase {
         return a;
     }
 
-    private int loads() {
-        int n = 0;
-        for (Backend.Request r : backend.requests()) {
-            n += r.path.equals("lotteryset/traderset") ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void settingsLoadEditDeleteAddAndSave() throws Exception {
         Activity a = open();
@@ -89,9 +81,9 @@ public class LotteryTest extends RoboBase {
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(Lottery_Goods_Activity.class.getName(), add.getComponent().getClassName());
         assertEquals("a1", add.getStringExtra("act_id"));
-        int before = loads();
+        int before = requests("lotteryset/traderset").size();
         shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
-        idleUntil(() -> loads() == before + 1);
+        idleUntil(() -> requests("lotteryset/traderset").size() == before + 1);
 
         // save: the field checks, then the settings with the prizes
         a.findViewById(R.id.img_pick).performClick();

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import backend.Backend;
@@ -87,7 +86,7 @@ public class OfferTest extends RoboBase {
         assertEquals(YEAR + "-02-20", add.params.get("end"));
         assertFalse(add.params.containsKey("price") || add.params.containsKey("id"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        idleFor(700);
         assertTrue(a.isFinishing());
         assertEquals(2, shadowOf(a).getResultCode());
     }
@@ -110,7 +109,7 @@ public class OfferTest extends RoboBase {
         assertEquals("0", edit.params.get("type"));
         assertEquals(YEAR + "-05-02", edit.params.get("end"));
         assertEquals("活动已开始", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        idleFor(700);
         assertFalse(a.isFinishing());
     }
 }

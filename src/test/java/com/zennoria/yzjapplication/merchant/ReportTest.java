@@ -14,7 +14,6 @@ import com.zennoria.yzjapplication.activity.Sj_Finance_Activity;
 import com.zennoria.yzjapplication.activity.TiXian_MoneyActivity;
 import com.zennoria.yzjapplication.common.ApiConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +32,6 @@ public class ReportTest extends RoboBase {
             + "\"trader\":{\"name\":\"商家\",\"total\":\"10\",\"num\":\"1\",\"money\":\"2\"},"
             + "\"agent_level\":{\"name\":\"代理升级\",\"total\":\"66\",\"num\":\"6\",\"money\":\"16\"},"
             + "\"ad\":{\"name\":\"广告\",\"total\":\"4\",\"num\":\"1\",\"money\":\"4\"}}}";
-
-    @After
-    public void reset() {
-        ApiConfig.withdrawRestricted = false;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

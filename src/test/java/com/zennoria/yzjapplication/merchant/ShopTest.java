@@ -94,7 +94,7 @@ public class ShopTest extends RoboBase {
         SJ_List_Bean.DataBean bean = new Gson().fromJson(shop(), SJ_List_Bean.DataBean.class);
         Activity a = Robolectric.buildActivity(SJ_Detail_New_Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SJ_Detail_New_Activity.class).putExtra("sj_Bean", bean)).setup().get();
-        assertEquals("老王小馆", text(a, R.id.tv_title));
+        assertEquals("老王小馆", text(a, R.id.tx_title));
         int red = a.getResources().getColor(R.color.red3);
 
         // tapping a category scrolls to it; scrolling the goods moves the category back
@@ -161,7 +161,7 @@ public class ShopTest extends RoboBase {
         assertEquals("139", awaitRequest("trader/detail").params.get("trader_phone"));
         assertEquals("T9", backend.last("trader/detail").params.get("trader_order"));
         idle();
-        assertEquals("老王小馆", text(a, R.id.tv_title));
+        assertEquals("老王小馆", text(a, R.id.tx_title));
         RecyclerView right = a.findViewById(R.id.listview_goods);
         assertEquals(1, ((LinearLayoutManager) right.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(a.getResources().getColor(R.color.red3), leftColor(a, 1));

@@ -2,7 +2,6 @@ package com.zennoria.yzjapplication.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,12 +15,10 @@ import com.zennoria.yzjapplication.fragment.New_Mime_DL_Fragment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the Mine area's tests: JSON in single quotes, taps, started screens, time. */
+/** Helpers of the Mine area's tests: JSON in single quotes, taps, started screens. */
 public abstract class MineBase extends RoboBase {
     protected Activity screen;
     /** The Mine tab's view when it is under test, else null (the whole screen). */
@@ -42,7 +39,7 @@ public abstract class MineBase extends RoboBase {
         Main_Page_Activity main = (Main_Page_Activity) start(Main_Page_Activity.class, null);
         TabLayout tabs = main.findViewById(R.id.tl_tabs);
         ((View) tabs.getTabAt(4).getCustomView().getParent()).performClick();
-        later(100);
+        idleFor(100);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof New_Mime_DL_Fragment) {
                 root = fragment.getView();
@@ -79,13 +76,5 @@ public abstract class MineBase extends RoboBase {
 
     protected Intent opened(Class<?> cls) {
         return opened(cls, 0xffff);
-    }
-
-    protected long count(String path) {
-        return backend.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    protected static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -87,7 +87,7 @@ public class MineTabTest extends MineBase {
         assertEquals(R.mipmap.bg_merchantlogin, imageRes(R.id.img_glmsg));
         assertEquals("升级铜牌代理", text(R.id.tx_up));
         assertEquals("30/100", text(R.id.txt_2));
-        later(700);
+        idleFor(700);
         assertEquals("30.0%", text(R.id.tx_exp));
         assertEquals(30, ((ProgressBar) find(R.id.exp_progress)).getProgress());
         assertNull(backend.last("agent/levelindex"));
@@ -125,7 +125,7 @@ public class MineTabTest extends MineBase {
         mine.onRefresh();
         idleUntil(() -> ApiConfig.agentApplied);
         assertEquals("1", UserConfig.instance().apply_status);
-        later(1500);
+        idleFor(1500);
         idleUntil(() -> "66".equals(text(R.id.gold_num)));
         assertEquals("9", text(R.id.tx_shop_gold));
         assertEquals("金牌代理", UserConfig.instance().level_name_dl);
@@ -169,7 +169,7 @@ public class MineTabTest extends MineBase {
         opened(SettingNewActivity.class, 101);
         tap(R.id.rel_up);
         Intent up = opened(Up_Activity.class, 1);
-        long asked = count("account/my");
+        long asked = requests("account/my").size();
         UserConfig.instance().user_type = "2";
         tap(R.id.rel_exp);
         opened(New_Up_Activity.class, 1);
@@ -177,7 +177,7 @@ public class MineTabTest extends MineBase {
         opened(DL_MsgActivity.class);
 
         shadowOf(screen).receiveResult(up, Activity.RESULT_OK, null);
-        idleUntil(() -> count("account/my") == asked + 1);
+        idleUntil(() -> requests("account/my").size() == asked + 1);
     }
 
     @Test

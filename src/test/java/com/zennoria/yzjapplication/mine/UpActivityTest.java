@@ -95,7 +95,7 @@ public class UpActivityTest extends MineBase {
         tap(R.id.tx_finish);
         idleUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.last("agent/levelapply").params.get("province"));
-        later(600);
+        idleFor(600);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
@@ -108,7 +108,7 @@ public class UpActivityTest extends MineBase {
         open();
         tap(R.id.tx_finish);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        later(10);
+        idleFor(10);
         ((Spinner) dialog.findViewById(R.id.sp_city)).setSelection(1);
         ((EditText) dialog.findViewById(R.id.ed_name)).setText("张三");
         ((EditText) dialog.findViewById(R.id.ed_id_card)).setText("110101199001011234");
@@ -119,7 +119,7 @@ public class UpActivityTest extends MineBase {
         assertEquals("深圳", apply.params.get("city"));
         assertEquals("张三", apply.params.get("name"));
         assertEquals("110101199001011234", apply.params.get("id_card"));
-        later(600);
+        idleFor(600);
         assertFalse(screen.isFinishing());
     }
 

@@ -72,7 +72,7 @@ public class CartTest extends ShopBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("sn1,sn2", awaitRequest("mallcart/del").params.get("goods_sn"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        awaitCount("mallcart/list", 2);
+        awaitRequest("mallcart/list", 2);
         assertEquals("0.0", text(screen, R.id.tx_price_all));
     }
 

@@ -57,10 +57,10 @@ public class CouponTest extends ShopBase {
         assertFalse(row(listView, 0).findViewById(R.id.tx_coupon).isEnabled());
 
         scrollToEnd(listView);
-        assertEquals("2", awaitCount("mallcoupon/list", 2).params.get("page"));
+        assertEquals("2", awaitRequest("mallcoupon/list", 2).params.get("page"));
         assertEquals(4, listView.getAdapter().getCount() - listView.getFooterViewsCount());
         ((SwipeRefreshLayout.OnRefreshListener) activity).onRefresh();
-        assertEquals("1", awaitCount("mallcoupon/list", 3).params.get("page"));
+        assertEquals("1", awaitRequest("mallcoupon/list", 3).params.get("page"));
         assertEquals(2, listView.getAdapter().getCount() - listView.getFooterViewsCount());
 
         activity.findViewById(R.id.tx_manager).performClick();

@@ -1,7 +1,6 @@
 package com.zennoria.yzjapplication.shop;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,8 +21,6 @@ import com.zennoria.yzjapplication.tools.PrefUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import backend.Backend;
 
@@ -48,10 +45,6 @@ public class SelfShowTest extends ShopBase {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     private static int dot(LinearLayout dots, int i) {
         return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
     }
@@ -74,7 +67,7 @@ public class SelfShowTest extends ShopBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Show_Self_Activitye.class).putExtra("cate", "c0");
         Show_Self_Activitye activity = Robolectric.buildActivity(Show_Self_Activitye.class, intent).setup().get();
         awaitParam("category/childlist", "cid", "c0");
-        Backend.Request list = awaitCount("mallshop/list", 2);
+        Backend.Request list = awaitRequest("mallshop/list", 2);
         assertEquals("1", list.params.get("page"));
         assertEquals("18", list.params.get("pagesize"));
         assertEquals("7", list.params.get("user_id"));
@@ -103,16 +96,16 @@ public class SelfShowTest extends ShopBase {
         LinearLayout dots = activity.findViewById(R.id.ll_tag);
         assertEquals(2, dots.getChildCount());
         int start = banner.getCurrentItem();
-        idleFor(6);
+        idleFor(6000);
         assertEquals(start + 1, banner.getCurrentItem());
         assertEquals(R.mipmap.page_point_selected, dot(dots, (start + 1) % 2));
         assertEquals(R.mipmap.page_point_normal, dot(dots, start % 2));
         touch(banner, MotionEvent.ACTION_DOWN);
-        idleFor(7);
+        idleFor(7000);
         assertEquals(start + 1, banner.getCurrentItem());
         touch(banner, MotionEvent.ACTION_UP);
         int resumed = banner.getCurrentItem();
-        idleFor(6);
+        idleFor(6000);
         assertEquals(resumed + 1, banner.getCurrentItem());
 
         card(recycler, 1).performClick();
@@ -129,7 +122,7 @@ public class SelfShowTest extends ShopBase {
     public void scrollingToTheEndAppendsTheNextPageAndPullingRefreshes() throws Exception {
         backend.answer("mallshop/list", goods(1, 18));
         Show_Self_Activitye activity = Robolectric.buildActivity(Show_Self_Activitye.class).setup().get();
-        awaitCount("mallshop/list", 2);
+        awaitRequest("mallshop/list", 2);
         RecyclerView recycler = activity.findViewById(R.id.recycleview);
         layout(recycler);
         backend.answer("mallshop/list", goods(19, 36));
@@ -142,8 +135,8 @@ public class SelfShowTest extends ShopBase {
 
         backend.answer("mallshop/list", goods(1, 18));
         ((SwipeRefreshLayout.OnRefreshListener) activity).onRefresh();
-        idleFor(2);
-        assertEquals("1", awaitCount("mallshop/list", 4).params.get("page"));
+        idleFor(2000);
+        assertEquals("1", awaitRequest("mallshop/list", 4).params.get("page"));
         assertEquals(20, recycler.getAdapter().getItemCount());
     }
 }

@@ -1,46 +1,20 @@
 package com.zennoria.yzjapplication.shop;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennoria.yzjapplication.RoboBase;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import backend.Backend;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** The shop tests' helpers: requests of one path, laying out a list, a row's texts. */
+/** The shop tests' helpers: a request with a param, laying out a list, a row's texts. */
 public abstract class ShopBase extends RoboBase {
-
-    protected List<Backend.Request> requests(String path) {
-        List<Backend.Request> found = new ArrayList<>();
-        for (Backend.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                found.add(r);
-            }
-        }
-        return found;
-    }
-
-    /** Idles until path has been asked n times and the answers are handled; returns the last. */
-    protected Backend.Request awaitCount(String path, int n) throws Exception {
-        idleUntil(() -> requests(path).size() >= n);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        return requests(path).get(requests(path).size() - 1);
-    }
 
     /** Idles until a request to path carried key=value and its answer is handled; returns it. */
     protected Backend.Request awaitParam(String path, String key, String value) throws Exception {
         idleUntil(() -> find(path, key, value) != null);
-        awaitCount(path, 1);
+        awaitRequest(path);
         return find(path, key, value);
     }
 
