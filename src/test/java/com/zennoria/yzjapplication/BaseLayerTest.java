@@ -87,6 +87,7 @@ public class BaseLayerTest extends RoboBase {
         assertEquals("t-9", kept.token);
         assertEquals("42", kept.uid);
         assertEquals("13800000000", kept.phone);
+        assertEquals("", kept.rs_status);
     }
 
     @Test

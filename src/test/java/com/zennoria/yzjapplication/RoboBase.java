@@ -75,7 +75,6 @@ public abstract class RoboBase {
         UserConfig userConfig = UserConfig.instance();
         userConfig.token = "tok-1";
         userConfig.uid = "7";
-        userConfig.rs_status = "1";
         userConfig.saveUserConfig(RuntimeEnvironment.getApplication());
         return userConfig;
     }

@@ -1,5 +1,6 @@
 package com.zennoria.yzjapplication.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import okhttp3.Call;
 
 /**
  * Sign-in with phone and password (account/login). On success the token, uid, phone and password
- * are kept in UserConfig and the screen closes.
+ * are kept in UserConfig and the app returns to a freshly started main page, which loads the profile.
  */
 public class Login_new extends PlainActivity {
     private EditText phoneEdit;
@@ -72,9 +73,9 @@ public class Login_new extends PlainActivity {
                     userConfig.uid = data.getString("uid");
                     userConfig.phone = phone;
                     userConfig.password = password;
-                    userConfig.rs_status = "1";
                     userConfig.saveUserConfig(Login_new.this);
-                    setResult(RESULT_OK);
+                    startActivity(new Intent(Login_new.this, Main_Page_Activity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     finish();
                 } catch (JSONException e) {
                     showToast(getString(R.string.login_fail));

@@ -7,6 +7,7 @@ import com.zennoria.yzjapplication.adapter.SignTaskAdapter;
 import com.zennoria.yzjapplication.base.PlainActivity;
 import com.zennoria.yzjapplication.bean.SignDataBean;
 import com.zennoria.yzjapplication.common.ApiClient;
+import com.zennoria.yzjapplication.util.TaskApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +15,8 @@ import org.json.JSONObject;
 import okhttp3.Call;
 
 /**
- * The day's check-in tasks (signin/task): each row starts its task or claims its reward.
+ * The day's check-in tasks (signin/task): each row starts its task or claims its reward; TaskApi
+ * shows the answers here.
  */
 public class Sign_Day_Activity extends PlainActivity {
     private SignTaskAdapter adapter;
@@ -30,10 +32,16 @@ public class Sign_Day_Activity extends PlainActivity {
         ListView listView = findView(R.id.listview_tasks);
         adapter = new SignTaskAdapter(this);
         listView.setAdapter(adapter);
+        TaskApi.screen = this;
     }
 
     @Override
-    protected void initData() {
+    protected void onDestroyHook() {
+        TaskApi.screen = null;
+    }
+
+    @Override
+    public void initData() {
         showLoading(this, getString(R.string.loading));
         ApiClient.request("signin", "task", new ApiClient.ApiCallback() {
             @Override

@@ -1097,7 +1097,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
                 if (TextUtils.isEmpty(userConfig.token)) {
                     startActivity(new Intent(getActivity(), Login_new.class));
                 } else {
-                    startActivity(new Intent(getActivity(), DL_BaoBiaoActivity.class));
+                    startActivity(new Intent(getActivity(), DL_BaoBiaoActivity.class).putExtra("isDL", "2".equals(userConfig.user_type)));
                 }
                 break;
             case R.id.img_sign:

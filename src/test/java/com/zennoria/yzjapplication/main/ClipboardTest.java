@@ -87,7 +87,7 @@ public class ClipboardTest extends MainBase {
 
     @Test
     public void buySignedInChecksAuthExchangesAndOpensTheCoupon() throws Exception {
-        signIn().rs_status = "0";
+        signIn();
         backend.answer("account/checkauth", "{\"code\":200}");
         backend.answer("account/exchange", "{\"code\":200,\"msg\":\"exchanged\"}");
         backend.answer("coupon/buy", "{\"code\":200,\"data\":{\"coupon_click_url\":\"https://127.0.0.1/coupon/6001\"}}");
@@ -112,7 +112,7 @@ public class ClipboardTest extends MainBase {
 
     @Test
     public void expiredTokenOnAuthCheckSignsOut() throws Exception {
-        signIn().rs_status = "0";
+        signIn();
         backend.answer("account/checkauth", "{\"code\":401}");
         goodsDialogShown().findViewById(R.id.tx_buy).performClick();
         awaitRequest("account/checkauth");

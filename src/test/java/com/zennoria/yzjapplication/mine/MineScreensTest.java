@@ -74,10 +74,19 @@ public class MineScreensTest extends MineBase {
         assertEquals("完成2/5", rowText(R.id.listview_tasks, 0, R.id.tx_request));
         assertEquals("领取奖励", rowText(R.id.listview_tasks, 1, R.id.tx_finish));
         assertFalse(row(R.id.listview_tasks, 2).findViewById(R.id.tx_finish).isEnabled());
+        answer("task/start", "{'code':400,'msg':'任务已开始'}");
         row(R.id.listview_tasks, 0).findViewById(R.id.tx_finish).performClick();
         assertEquals("1", awaitRequest("task/start").params.get("type"));
+        assertEquals("任务已开始", ShadowToast.getTextOfLatestToast());
+        // a granted reward shows its message and the list as signin/task gives it then
+        answer("task/reward", "{'code':200,'msg':'领取成功'}");
+        answer("signin/task", "{'code':200,'data':{'task_list':{'day':["
+                + "{'id':'12','gold':'8','title':'分享好友','look':'0','invite_reg':'0','share':'1','order_num':'0','status':2,'finish':[]}]}}}");
         row(R.id.listview_tasks, 1).findViewById(R.id.tx_finish).performClick();
         assertEquals("12", awaitRequest("task/reward").params.get("id"));
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ((ListView) find(R.id.listview_tasks)).getAdapter().getCount() == 1);
+        assertEquals("已完成", rowText(R.id.listview_tasks, 0, R.id.tx_finish));
     }
 
     @Test

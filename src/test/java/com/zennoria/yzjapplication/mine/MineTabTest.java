@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -62,6 +63,21 @@ public class MineTabTest extends MineBase {
         opened(Login_new.class);
         grid.performItemClick(null, 5, 0);
         opened(About_UsActivity.class);
+
+        // signing in returns to a fresh main page, whose Mine tab shows the profile
+        answer("account/login", "{'code':200,'data':{'token':'t-9','uid':'42'}}");
+        answer("account/my", my("3", ""));
+        Activity login = start(Login_new.class, null);
+        ((EditText) find(R.id.ed_phone)).setText("13800000000");
+        ((EditText) find(R.id.ed_password)).setText("pw");
+        tap(R.id.tx_login);
+        awaitRequest("account/login");
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(Main_Page_Activity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+        startMine();
+        idleUntil(() -> "Ann".equals(text(R.id.tx_name_me)));
+        assertEquals(VISIBLE, shown(R.id.lin_user_msg));
     }
 
     @Test
@@ -148,7 +164,7 @@ public class MineTabTest extends MineBase {
                 {R.id.img_glmsg, SJ_MsgActivity.class}, {R.id.img_dl_login, DL_MsgActivity.class}};
         for (Object[] t : taps) {
             tap((Integer) t[0]);
-            opened((Class<?>) t[1]);
+            assertFalse(opened((Class<?>) t[1]).getBooleanExtra("isDL", false));
         }
         for (int i = 1; i <= 4; i++) {
             tap(new int[]{0, R.id.lin_order1, R.id.lin_order2, R.id.lin_order3, R.id.lin_order4}[i]);
@@ -171,6 +187,8 @@ public class MineTabTest extends MineBase {
         Intent up = opened(Up_Activity.class, 1);
         long asked = requests("account/my").size();
         UserConfig.instance().user_type = "2";
+        tap(R.id.lin_shouyibb);
+        assertTrue(opened(DL_BaoBiaoActivity.class).getBooleanExtra("isDL", false));
         tap(R.id.rel_exp);
         opened(New_Up_Activity.class, 1);
         tap(R.id.img_glmsg);
@@ -223,7 +241,7 @@ public class MineTabTest extends MineBase {
 
     @Test
     public void taobaoAuthorisationChecksThenOpensTheAuthPage() throws Exception {
-        signIn().rs_status = "0";
+        signIn();
         answer("account/checkauth", "{'code':300}");
         answer("tbk/auth", "{'code':200,'data':'https://auth.example/tb?u=7'}");
         startMine();
