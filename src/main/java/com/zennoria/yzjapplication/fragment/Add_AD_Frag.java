@@ -1,5 +1,6 @@
 package com.zennoria.yzjapplication.fragment;
 
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +17,8 @@ import java.util.HashMap;
 import okhttp3.Call;
 
 /**
- * The ad manager's second tab: a new ad's title and text, sent to trader/addad.
+ * The ad manager's second tab: a new ad's title and text, sent to trader/addad; once it is added,
+ * the first tab loads its list again.
  */
 public class Add_AD_Frag extends BaseLazyFragment {
     private EditText titleEdit, contentEdit;
@@ -59,6 +61,11 @@ public class Add_AD_Frag extends BaseLazyFragment {
                     if (jso.getInt("code") == 200) {
                         titleEdit.setText("");
                         contentEdit.setText("");
+                        for (Fragment page : getFragmentManager().getFragments()) {
+                            if (page instanceof All_AD_ListFrag) {
+                                ((All_AD_ListFrag) page).loadAds();
+                            }
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -52,12 +52,16 @@ public class AdAndTraderTest extends RoboBase {
         assertEquals(a.getString(R.string.ad_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.ed_ad_title)).setText("周末特惠");
         ((EditText) a.findViewById(R.id.ed_ad_content)).setText("满50减10");
+        backend.answer("trader/adlist", "{\"code\":200,\"data\":[{\"title\":\"周末特惠\",\"content\":\"满50减10\",\"state\":\"审核中\"}]}");
         a.findViewById(R.id.tx_ad_post).performClick();
         Backend.Request add = awaitRequest("trader/addad");
         assertEquals("周末特惠", add.params.get("title"));
         assertEquals("满50减10", add.params.get("content"));
         assertEquals("已提交审核", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) a.findViewById(R.id.ed_ad_title)).getText().toString());
+        idleUntil(() -> ads.getAdapter().getCount() == 1);
+        row = ads.getAdapter().getView(0, null, ads);
+        assertEquals("周末特惠", ((TextView) row.findViewById(R.id.tx_ad_title)).getText().toString());
     }
 
     private static int icon(TraderListAdapter adapter, ListView parent, int position) {

@@ -81,8 +81,10 @@ public class LotteryTest extends RoboBase {
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(Lottery_Goods_Activity.class.getName(), add.getComponent().getClassName());
         assertEquals("a1", add.getStringExtra("act_id"));
+        Activity goods = Robolectric.buildActivity(Lottery_Goods_Activity.class, add).setup().get();
+        goods.findViewById(R.id.tx_back).performClick();
         int before = requests("lotteryset/traderset").size();
-        shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(add, shadowOf(goods).getResultCode(), null);
         idleUntil(() -> requests("lotteryset/traderset").size() == before + 1);
 
         // save: the field checks, then the settings with the prizes

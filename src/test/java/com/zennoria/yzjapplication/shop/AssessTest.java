@@ -42,7 +42,8 @@ public class AssessTest extends ShopBase {
         assertEquals("g1", first.params.get("goods_id"));
         assertEquals("1", first.params.get("order"));
         assertEquals("1", first.params.get("page"));
-        assertEquals("9)", text(activity.getWindow().getDecorView(), R.id.tx_tag_3));
+        assertEquals("全部(12)", text(activity.getWindow().getDecorView(), R.id.tx_tag_1));
+        assertEquals("好评(9)", text(activity.getWindow().getDecorView(), R.id.tx_tag_3));
         LoadListView list = activity.findViewById(R.id.load_listview);
         assertEquals("小王", text(row(list, 0), R.id.tx_name_1));
         assertEquals("谢谢", text(row(list, 0), R.id.tx_restore));

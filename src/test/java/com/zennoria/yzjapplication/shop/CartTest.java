@@ -93,8 +93,8 @@ public class CartTest extends ShopBase {
         Cart_GoodsList cart = new Gson().fromJson(CART, Cart_GoodsList.class);
         cart.getData().getData().get(0).setIs_Sel(true);
         backend.answer("mallcoupon/my", "{\"code\":200,\"a\":["
-                + "{\"id\":\"q1\",\"quan_num\":\"5\",\"title\":\"满30减5\",\"require\":\"满30可用\",\"time\":\"至12-31\"},"
-                + "{\"id\":\"q2\",\"quan_num\":\"10\",\"title\":\"满60减10\",\"require\":\"满60可用\",\"time\":\"至12-31\"}]}");
+                + "{\"id\":\"q1\",\"coupon_price\":\"5\",\"coupon_space\":\"满30减5\",\"require\":\"满30可用\",\"time\":\"至12-31\"},"
+                + "{\"id\":\"q2\",\"coupon_price\":\"10\",\"coupon_space\":\"满60减10\",\"require\":\"满60可用\",\"time\":\"至12-31\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Affirm_Order_Activity.class)
                 .putExtra("isCart", true).putExtra("cart_goodsList", cart);
         Affirm_Order_Activity activity = Robolectric.buildActivity(Affirm_Order_Activity.class, intent).setup().get();
@@ -105,6 +105,8 @@ public class CartTest extends ShopBase {
         assertEquals("0", awaitRequest("mallcoupon/my").params.get("order"));
         ListView coupons = activity.findViewById(R.id.lv_affirm_coupon);
         assertEquals("满60减10", text(row(coupons, 1), R.id.title));
+        assertEquals("10", text(row(coupons, 1), R.id.quan_num));
+        assertEquals(activity.getString(R.string.user_now), text(row(coupons, 1), R.id.tx_but));
         row(coupons, 1).findViewById(R.id.tx_but).performClick();
         assertEquals("已选优惠券：满60减10", text(activity.getWindow().getDecorView(), R.id.tx_affirm_coupon));
         assertFalse(row(coupons, 1).findViewById(R.id.tx_but).isEnabled());

@@ -123,19 +123,19 @@ public class All_assess_activity extends BaseActivity implements SwipeRefreshLay
                         String mid_num = payload.getMidNum();
                         String bad_num = payload.getBadNum();
                         if (!TextUtils.isEmpty(total_num)) {
-                            tagOne.setText("" + total_num+")");
+                            tagOne.setText(getString(R.string.assess_tag_1) + "(" + total_num + ")");
                         }
                         if (!TextUtils.isEmpty(img_num)) {
-                            tagTwo.setText("" + img_num+")");
+                            tagTwo.setText(getString(R.string.assess_tag_2) + "(" + img_num + ")");
                         }
                         if (!TextUtils.isEmpty(good_num)) {
-                            tagThree.setText("" + good_num+")");
+                            tagThree.setText(getString(R.string.assess_tag_3) + "(" + good_num + ")");
                         }
                         if (!TextUtils.isEmpty(mid_num)) {
-                            tagFour.setText("" + mid_num+")");
+                            tagFour.setText(getString(R.string.assess_tag_4) + "(" + mid_num + ")");
                         }
                         if (!TextUtils.isEmpty(bad_num)) {
-                            tagFive.setText("" + bad_num+")");
+                            tagFive.setText(getString(R.string.assess_tag_5) + "(" + bad_num + ")");
                         }
 
                         //评论列表

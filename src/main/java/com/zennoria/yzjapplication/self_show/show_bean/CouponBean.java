@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One coupon of mallcoupon/list or mallcoupon/my. Status: in the centre "1" = received; among
+ * One coupon of mallcoupon/list or mallcoupon/my: its amount is coupon_price, its name
+ * coupon_space, whichever getter the adapters use. Status: in the centre "1" = received; among
  * the user's own "0" unused, "1" used, "2" expired.
  */
 public class CouponBean implements Serializable {
@@ -14,9 +15,6 @@ public class CouponBean implements Serializable {
     private String couponId;
     @SerializedName("coupon_price")
     private String couponPrice;
-    @SerializedName("quan_num")
-    private String quanNum;
-    private String title;
     @SerializedName("coupon_space")
     private String couponSpace;
     private String require;
@@ -36,11 +34,11 @@ public class CouponBean implements Serializable {
     }
 
     public String getQuanNum() {
-        return quanNum;
+        return couponPrice;
     }
 
     public String getTitle() {
-        return title;
+        return couponSpace;
     }
 
     public String getCouponSpace() {
