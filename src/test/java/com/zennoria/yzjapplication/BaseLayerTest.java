@@ -2,7 +2,6 @@ package com.zennoria.yzjapplication;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zennoria.yzjapplication.activity.Login_new;
 import com.zennoria.yzjapplication.activity.WebActivity;
@@ -107,7 +106,7 @@ public class BaseLayerTest extends RoboBase {
     @Test
     public void plainScreenShowsItsLabelAndGoesBack() {
         Activity web = Robolectric.buildActivity(WebActivity.class).setup().get();
-        assertEquals(web.getString(R.string.title_web), ((TextView) web.findViewById(R.id.tx_title)).getText().toString());
+        assertEquals(web.getString(R.string.title_web), text(web, R.id.tx_title));
         web.findViewById(R.id.tx_back).performClick();
         assertTrue(web.isFinishing());
     }

@@ -1,7 +1,11 @@
 package com.zennoria.yzjapplication;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -27,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the backend stand-in on a fresh data folder, the app pointed at it,
- * and a way to idle the main looper until an answer is in.
+ * ways to idle the main looper until an answer is in, and the helpers that every area shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RoboBase {
@@ -79,11 +83,37 @@ public abstract class RoboBase {
         return userConfig;
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view out on a 1080x1920 screen. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row at position of a list, laid out afresh. */
+    protected static View row(ListView list, int position) {
+        layout(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The text of the view id under parent. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Idles the main looper until the condition holds (10 s at most). */
     protected static void idleUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (done.call()) {
                 return;
             }
@@ -114,7 +144,7 @@ public abstract class RoboBase {
     protected Backend.Request awaitRequest(final String path, int n) throws Exception {
         idleUntil(() -> requests(path).size() >= n);
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(30);
         }
         return backend.last(path);
@@ -122,5 +152,21 @@ public abstract class RoboBase {
 
     protected Backend.Request awaitRequest(String path) throws Exception {
         return awaitRequest(path, 1);
+    }
+
+    /** Idles until a request to path carried key=value and its answer is handled; returns it. */
+    protected Backend.Request awaitParam(String path, String key, String value) throws Exception {
+        idleUntil(() -> find(path, key, value) != null);
+        awaitRequest(path);
+        return find(path, key, value);
+    }
+
+    private Backend.Request find(String path, String key, String value) {
+        for (Backend.Request r : requests(path)) {
+            if (value.equals(r.params.get(key))) {
+                return r;
+            }
+        }
+        return null;
     }
 }

@@ -68,9 +68,9 @@ public class HomePartsTest extends MainBase {
         assertEquals(0xFFFFFFFF, white);
         RecyclerView goods = page.findViewById(R.id.rv_goods);
         View first = goods.getLayoutManager().findViewByPosition(0);
-        assertTrue(text(first, R.id.tx_title).getText().toString().endsWith("Silk dress"));
-        assertEquals("¥99", text(first, R.id.tx_money).getText().toString());
-        assertEquals("预估佣金8 gold", text(first, R.id.zhuan).getText().toString());
+        assertTrue(text(first, R.id.tx_title).endsWith("Silk dress"));
+        assertEquals("¥99", text(first, R.id.tx_money));
+        assertEquals("预估佣金8 gold", text(first, R.id.zhuan));
         assertEquals(R.mipmap.img_top1, shadowOf(first.findViewById(R.id.img_icon).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, goods.getLayoutManager().findViewByPosition(1).findViewById(R.id.zhuan).getVisibility());
         first.findViewById(R.id.lin_root).performClick();
@@ -88,9 +88,9 @@ public class HomePartsTest extends MainBase {
         JdPdd_RecycleAdapter old = new JdPdd_RecycleAdapter(host, "");
         old.setData(Arrays.asList(bean));
         View row = bind(host, old);
-        assertEquals("¥9.9", text(row, R.id.tx_money).getText().toString());
-        assertEquals("月销1200", text(row, R.id.people).getText().toString());
-        assertEquals("赚1.2元", text(row, R.id.zhuan).getText().toString());
+        assertEquals("¥9.9", text(row, R.id.tx_money));
+        assertEquals("月销1200", text(row, R.id.people));
+        assertEquals("赚1.2元", text(row, R.id.zhuan));
         row.findViewById(R.id.lin_root).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(JDPDD_GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -99,8 +99,8 @@ public class HomePartsTest extends MainBase {
         JdPdd_New_RecycleAdapter pdd = new JdPdd_New_RecycleAdapter(host, "pdd");
         pdd.setData(Arrays.asList(bean));
         row = bind(host, pdd);
-        assertEquals("已售1200件", text(row, R.id.people).getText().toString());
-        assertEquals("预估佣金1.2元", text(row, R.id.zhuan).getText().toString());
+        assertEquals("已售1200件", text(row, R.id.people));
+        assertEquals("预估佣金1.2元", text(row, R.id.zhuan));
         row.findViewById(R.id.lin_root).performClick();
         intent = shadowOf(host).getNextStartedActivity();
         assertEquals("pdd", intent.getStringExtra("the_code"));
@@ -114,8 +114,8 @@ public class HomePartsTest extends MainBase {
         tj.setItems(Arrays.asList(new Gson().fromJson("{\"pro_id\":\"31\",\"pro_cid\":\"4\",\"pro_title\":\"Noodles\","
                 + "\"pro_price\":\"18\",\"dis_price\":\"15\",\"trader_phone\":\"13700000000\",\"trader_order\":\"77\"}", TJ_Goods_Bean.DataBean.class)));
         View row = bind(host, tj);
-        assertEquals("15", text(row, R.id.tx_money).getText().toString());
-        assertEquals("¥18", text(row, R.id.old_price).getText().toString());
+        assertEquals("15", text(row, R.id.tx_money));
+        assertEquals("¥18", text(row, R.id.old_price));
         assertEquals(View.GONE, row.findViewById(R.id.tx_coupon).getVisibility());
         row.findViewById(R.id.lin_root).performClick();
         Intent shop = shadowOf(host).getNextStartedActivity();
@@ -129,8 +129,8 @@ public class HomePartsTest extends MainBase {
         gas.setData(Arrays.asList(new Gson().fromJson("{\"gasid\":\"G8\",\"gasname\":\"East station\",\"oilvipprice\":\"6.8\","
                 + "\"oilofficialprice\":\"7.5\",\"gasinvoice\":\"0\",\"reduce\":\"\"}", Gas_Bean.DataBean.class)));
         row = bind(host, gas);
-        assertEquals("East station", text(row, R.id.tx_station_name).getText().toString());
-        assertEquals("原价7.5", text(row, R.id.old_price).getText().toString());
+        assertEquals("East station", text(row, R.id.tx_station_name));
+        assertEquals("原价7.5", text(row, R.id.old_price));
         assertEquals(View.VISIBLE, row.findViewById(R.id.lin_invoice).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.price_down).getVisibility());
         row.findViewById(R.id.lin_root).performClick();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.activity.Main_Page_Activity;
@@ -41,10 +40,6 @@ public abstract class MainBase extends RoboBase {
 
     protected static int iconOf(TabLayout tabs, int i) {
         return shadowOf(tabView(tabs, i).findViewById(com.zennoria.yzjapplication.R.id.tabicon).getBackground()).getCreatedFromResId();
-    }
-
-    protected static TextView text(View root, int id) {
-        return root.findViewById(id);
     }
 
     @SuppressWarnings("unchecked")

@@ -61,7 +61,7 @@ public class MainPageTest extends MainBase {
         assertEquals(5, tabs.getTabCount());
         String[] titles = {"首页", "分类", "视频", "商家", "我的"};
         for (int i = 0; i < 5; i++) {
-            assertEquals(titles[i], text(tabView(tabs, i), R.id.tabtext).getText().toString());
+            assertEquals(titles[i], text(tabView(tabs, i), R.id.tabtext));
         }
         assertEquals(R.mipmap.ic_home_pressed, iconOf(tabs, 0));
         MyViewPage pager = page.findViewById(R.id.vp_viewpage);
@@ -93,8 +93,8 @@ public class MainPageTest extends MainBase {
         assertEquals(3, tabs.getSelectedTabPosition());
         assertEquals(R.mipmap.ic_find_pressed, iconOf(tabs, 3));
         assertEquals(R.mipmap.ic_home_normal, iconOf(tabs, 0));
-        assertEquals(ContextCompat.getColor(page, R.color.red3), text(tabView(tabs, 3), R.id.tabtext).getCurrentTextColor());
-        assertEquals(ContextCompat.getColor(page, R.color.black), text(tabView(tabs, 0), R.id.tabtext).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(page, R.color.red3), ((TextView) tabView(tabs, 3).findViewById(R.id.tabtext)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(page, R.color.black), ((TextView) tabView(tabs, 0).findViewById(R.id.tabtext)).getCurrentTextColor());
         assertEquals(View.GONE, page.findViewById(R.id.view_view).getVisibility());
         tapTab(tabs, 4);
         assertEquals(R.mipmap.ic_me_pressed, iconOf(tabs, 4));
@@ -117,7 +117,7 @@ public class MainPageTest extends MainBase {
         ApiConfig.tabMode = 1;
         Main_Page_Activity page = start();
         TabLayout tabs = page.findViewById(R.id.tl_tabs);
-        assertEquals("电话", text(tabView(tabs, 2), R.id.tabtext).getText().toString());
+        assertEquals("电话", text(tabView(tabs, 2), R.id.tabtext));
         assertEquals(R.mipmap.ic_call_normal, iconOf(tabs, 2));
         tapTab(tabs, 2);
         assertEquals(2, tabs.getSelectedTabPosition());
@@ -151,7 +151,7 @@ public class MainPageTest extends MainBase {
             lotteries += d instanceof LotteryDialog ? 1 : 0;
         }
         assertEquals(1, lotteries);
-        assertEquals("Spring draw", text(dialog.getWindow().getDecorView(), R.id.tx_title).getText().toString());
+        assertEquals("Spring draw", text(dialog.getWindow().getDecorView(), R.id.tx_title));
         dialog.findViewById(R.id.tx_go).performClick();
         assertEquals("http://127.0.0.1/draw", nextStarted().getStringExtra("url"));
     }

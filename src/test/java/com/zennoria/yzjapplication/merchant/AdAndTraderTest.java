@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,9 +42,9 @@ public class AdAndTraderTest extends RoboBase {
         awaitRequest("trader/adlist");
         ListView ads = a.findViewById(R.id.ad_list);
         assertEquals(2, ads.getAdapter().getCount());
-        View row = ads.getAdapter().getView(0, null, ads);
-        assertEquals("开业大酬宾", ((TextView) row.findViewById(R.id.tx_ad_title)).getText().toString());
-        assertEquals("审核中", ((TextView) row.findViewById(R.id.tx_ad_state)).getText().toString());
+        View row = row(ads, 0);
+        assertEquals("开业大酬宾", text(row, R.id.tx_ad_title));
+        assertEquals("审核中", text(row, R.id.tx_ad_state));
 
         tabs.getTabAt(1).select();
         a.findViewById(R.id.tx_ad_post).performClick();
@@ -58,10 +57,10 @@ public class AdAndTraderTest extends RoboBase {
         assertEquals("周末特惠", add.params.get("title"));
         assertEquals("满50减10", add.params.get("content"));
         assertEquals("已提交审核", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((EditText) a.findViewById(R.id.ed_ad_title)).getText().toString());
+        assertEquals("", text(a, R.id.ed_ad_title));
         idleUntil(() -> ads.getAdapter().getCount() == 1);
-        row = ads.getAdapter().getView(0, null, ads);
-        assertEquals("周末特惠", ((TextView) row.findViewById(R.id.tx_ad_title)).getText().toString());
+        row = row(ads, 0);
+        assertEquals("周末特惠", text(row, R.id.tx_ad_title));
     }
 
     private static int icon(TraderListAdapter adapter, ListView parent, int position) {
@@ -77,8 +76,8 @@ public class AdAndTraderTest extends RoboBase {
         ListView parent = new ListView(RuntimeEnvironment.getApplication());
         TraderListAdapter adapter = new TraderListAdapter(RuntimeEnvironment.getApplication(), traders);
         View row = adapter.getView(1, null, parent);
-        assertEquals("李记", ((TextView) row.findViewById(R.id.tx_name)).getText().toString());
-        assertEquals("西街2号", ((TextView) row.findViewById(R.id.tx_address)).getText().toString());
+        assertEquals("李记", text(row, R.id.tx_name));
+        assertEquals("西街2号", text(row, R.id.tx_address));
         // no stored order: the shop without an order is the default
         assertEquals(R.mipmap.ic_check_s, icon(adapter, parent, 0));
         assertEquals(R.mipmap.ic_uncheck_s, icon(adapter, parent, 1));

@@ -48,7 +48,7 @@ public class FeedbackTest extends RoboBase {
         backend.answer("feedback/feed", "{\"code\":200,\"msg\":\"感谢反馈\"}");
         Activity a = Robolectric.buildActivity(TouSu_Activity.class).setup().get();
         ((EditText) a.findViewById(R.id.ed_msg)).setText("菜凉了");
-        assertEquals("还可以输入297字", ((TextView) a.findViewById(R.id.tx_txt_num)).getText().toString());
+        assertEquals("还可以输入297字", text(a, R.id.tx_txt_num));
 
         File png = new File(folder.getRoot(), "photo.png");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);

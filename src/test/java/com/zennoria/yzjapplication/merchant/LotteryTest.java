@@ -59,7 +59,7 @@ public class LotteryTest extends RoboBase {
     @Test
     public void settingsLoadEditDeleteAddAndSave() throws Exception {
         Activity a = open();
-        assertEquals("3", ((EditText) a.findViewById(R.id.edit_times)).getText().toString());
+        assertEquals("3", text(a, R.id.edit_times));
         assertFalse(a.findViewById(R.id.img_pick).isSelected());
         ListView prizes = a.findViewById(R.id.my_list);
         assertEquals(2, prizes.getAdapter().getCount());
@@ -106,7 +106,7 @@ public class LotteryTest extends RoboBase {
         // delete the prizes; once the list is empty a save sends no prizes
         backend.answer("lotteryset/tpdel", "{\"code\":200,\"data\":\"已删除\"}");
         backend.answer("lotteryset/traderset", SETTINGS.replaceAll("\"prize\":\\[.*\\]", "\"prize\":[]"));
-        prizes.getAdapter().getView(1, null, prizes).findViewById(R.id.tx_delete).performClick();
+        row(prizes, 1).findViewById(R.id.tx_delete).performClick();
         assertEquals("p2", awaitRequest("lotteryset/tpdel").params.get("id"));
         idleUntil(() -> prizes.getAdapter().getCount() == 0);
         a.findViewById(R.id.tx_ok).performClick();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.RoboBase;
@@ -32,10 +31,6 @@ public class ReportTest extends RoboBase {
             + "\"trader\":{\"name\":\"商家\",\"total\":\"10\",\"num\":\"1\",\"money\":\"2\"},"
             + "\"agent_level\":{\"name\":\"代理升级\",\"total\":\"66\",\"num\":\"6\",\"money\":\"16\"},"
             + "\"ad\":{\"name\":\"广告\",\"total\":\"4\",\"num\":\"1\",\"money\":\"4\"}}}";
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void reportLoadsPeriodsPicksOptionsAndOpensDetails() throws Exception {

@@ -46,10 +46,6 @@ public class ShopTest extends RoboBase {
                 + "\"good\":[" + goods + "]}";
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static View goodRow(Activity a, int cate, int good) {
         idle();
         RecyclerView right = a.findViewById(R.id.listview_goods);
@@ -57,10 +53,6 @@ public class ShopTest extends RoboBase {
         idle();
         ViewGroup goods = right.findViewHolderForAdapterPosition(cate).itemView.findViewById(R.id.lin_goods);
         return goods.getChildAt(good);
-    }
-
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static int leftColor(Activity a, int pos) {
@@ -77,11 +69,11 @@ public class ShopTest extends RoboBase {
         idle();
         RecyclerView shops = host.findViewById(R.id.rv_shops);
         View row = shops.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("老王小馆", ((TextView) row.findViewById(R.id.tx_txt)).getText().toString());
-        assertEquals("会员9折", ((TextView) row.findViewById(R.id.tx_tip)).getText().toString());
-        assertEquals("月售88", ((TextView) row.findViewById(R.id.sale_mon)).getText().toString());
-        assertEquals("¥10", ((TextView) row.findViewById(R.id.tx_1)).getText().toString());
-        assertEquals("¥12.50", ((TextView) row.findViewById(R.id.tx_2)).getText().toString());
+        assertEquals("老王小馆", text(row, R.id.tx_txt));
+        assertEquals("会员9折", text(row, R.id.tx_tip));
+        assertEquals("月售88", text(row, R.id.sale_mon));
+        assertEquals("¥10", text(row, R.id.tx_1));
+        assertEquals("¥12.50", text(row, R.id.tx_2));
         assertEquals(View.GONE, row.findViewById(R.id.txt_msg_3).getVisibility());
         row.findViewById(R.id.lin_roll).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
@@ -125,10 +117,10 @@ public class ShopTest extends RoboBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView cart = popup.getContentView().findViewById(R.id.listview);
         assertEquals(2, cart.getAdapter().getCount());
-        cart.getAdapter().getView(0, null, cart).findViewById(R.id.tx_plus).performClick();
+        row(cart, 0).findViewById(R.id.tx_plus).performClick();
         assertEquals("应付金额：¥42.50", text(a, R.id.tx_all));
-        assertEquals("已选择：4件", ((TextView) popup.getContentView().findViewById(R.id.tx_goods_nm)).getText().toString());
-        cart.getAdapter().getView(0, null, cart).findViewById(R.id.tx_delete).performClick();
+        assertEquals("已选择：4件", text(popup.getContentView(), R.id.tx_goods_nm));
+        row(cart, 0).findViewById(R.id.tx_delete).performClick();
         assertEquals("应付金额：¥5.00", text(a, R.id.tx_all));
         assertEquals("1", text(a, R.id.tx_goods_num));
         assertEquals(View.GONE, a.findViewById(R.id.tx_dk).getVisibility());

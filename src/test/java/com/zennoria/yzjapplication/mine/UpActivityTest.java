@@ -44,11 +44,6 @@ public class UpActivityTest extends MineBase {
                 + "'region':[{'name':'广东','sub':['广州','深圳']},{'name':'西藏'}]}}");
     }
 
-    private View row(int position) {
-        ListView list = find(R.id.listView);
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private void open() throws Exception {
         start(Up_Activity.class, null);
         idleUntil(() -> ((ListView) find(R.id.listView)).getAdapter().getCount() > 0 || screen.isFinishing());
@@ -65,22 +60,22 @@ public class UpActivityTest extends MineBase {
         assertEquals(2, grid.getCount());
         assertEquals("20%", ((TextView) grid.getView(0, null, null).findViewById(R.id.tx_info_value)).getText().toString());
         assertEquals(4, ((ListView) find(R.id.listView)).getAdapter().getCount());
-        TextView go = row(0).findViewById(R.id.tx_finish);
+        TextView go = row(find(R.id.listView), 0).findViewById(R.id.tx_finish);
         assertEquals("去完成", go.getText().toString());
-        assertEquals(View.GONE, row(3).findViewById(R.id.lin_msg).getVisibility());
+        assertEquals(View.GONE, row(find(R.id.listView), 3).findViewById(R.id.lin_msg).getVisibility());
 
         go.performClick();
         opened(UserFxFans_NewestActivity.class);
         assertTrue(screen.isFinishing());
-        row(2).findViewById(R.id.tx_finish).performClick();
+        row(find(R.id.listView), 2).findViewById(R.id.tx_finish).performClick();
         opened(DL_BaoBiaoActivity.class);
-        row(1).findViewById(R.id.tx_finish).performClick();
+        row(find(R.id.listView), 1).findViewById(R.id.tx_finish).performClick();
         android.content.Intent order = opened(New_OrderListActivity.class);
         assertEquals(0, order.getIntExtra("index", -1));
         assertFalse(order.getBooleanExtra("isFans_order", true));
 
         answer("agent/levelpay", "{'code':200,'data':'app_id=1&biz_content=lv2'}");
-        row(3).findViewById(R.id.tx_finish).performClick();
+        row(find(R.id.listView), 3).findViewById(R.id.tx_finish).performClick();
         idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("app_id=1&biz_content=lv2", PayTask.lastOrderInfo());
     }
@@ -91,7 +86,7 @@ public class UpActivityTest extends MineBase {
         levels("0", "0001");
         answer("agent/levelapply", "{'code':200,'msg':'申请成功'}");
         open();
-        assertEquals("已完成", ((TextView) row(3).findViewById(R.id.tx_finish)).getText().toString());
+        assertEquals("已完成", text(row(find(R.id.listView), 3), R.id.tx_finish));
         tap(R.id.tx_finish);
         idleUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.last("agent/levelapply").params.get("province"));
@@ -134,11 +129,11 @@ public class UpActivityTest extends MineBase {
 
         answer("agent/levelpay", "{'code':200,'data':'order=2'}");
         PayTask.answerWith("resultStatus={8000};memo={};result={}");
-        row(3).findViewById(R.id.tx_finish).performClick();
+        row(find(R.id.listView), 3).findViewById(R.id.tx_finish).performClick();
         idleUntil(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()));
         PayTask.answerWith("resultStatus={9000};memo={};result={ok}");
         int asked = backend.requests().size();
-        row(3).findViewById(R.id.tx_finish).performClick();
+        row(find(R.id.listView), 3).findViewById(R.id.tx_finish).performClick();
         idleUntil(() -> backend.requests().size() > asked + 1);
         assertEquals("agent/levelindex", backend.requests().get(asked + 1).path);
     }

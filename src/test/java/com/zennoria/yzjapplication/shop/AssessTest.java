@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.custom.LoadListView;
 import com.zennoria.yzjapplication.self_show.show_activity.All_assess_activity;
 
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AssessTest extends ShopBase {
+public class AssessTest extends RoboBase {
     private static final String REVIEW = "{\"comment_id\":\"%s\",\"nickname\":\"%s\",\"content\":\"不错\",\"grade\":\"4\","
             + "\"like_num\":\"4\",\"is_like\":\"0\",\"is_reply\":\"1\",\"reply\":\"谢谢\",\"pics\":[]}";
 
@@ -42,8 +43,8 @@ public class AssessTest extends ShopBase {
         assertEquals("g1", first.params.get("goods_id"));
         assertEquals("1", first.params.get("order"));
         assertEquals("1", first.params.get("page"));
-        assertEquals("全部(12)", text(activity.getWindow().getDecorView(), R.id.tx_tag_1));
-        assertEquals("好评(9)", text(activity.getWindow().getDecorView(), R.id.tx_tag_3));
+        assertEquals("全部(12)", text(activity, R.id.tx_tag_1));
+        assertEquals("好评(9)", text(activity, R.id.tx_tag_3));
         LoadListView list = activity.findViewById(R.id.load_listview);
         assertEquals("小王", text(row(list, 0), R.id.tx_name_1));
         assertEquals("谢谢", text(row(list, 0), R.id.tx_restore));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.self_show.show_activity.Affirm_Order_Activity;
 import com.zennoria.yzjapplication.self_show.show_activity.Show_Car_Activity;
 import com.zennoria.yzjapplication.self_show.show_bean.Cart_GoodsList;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CartTest extends ShopBase {
+public class CartTest extends RoboBase {
     private static final String CART = "{\"code\":200,\"data\":{\"data\":["
             + "{\"goods_sn\":\"sn1\",\"goods_title\":\"T恤\",\"price\":\"12.5\",\"goods_num\":\"2\",\"goods_attr_sel\":{\"颜色\":\"红\"}},"
             + "{\"goods_sn\":\"sn2\",\"goods_title\":\"袜子\",\"price\":\"9.9\",\"goods_num\":\"1\"}]}}";
@@ -101,14 +102,14 @@ public class CartTest extends ShopBase {
         ListView goods = activity.findViewById(R.id.lv_affirm_goods);
         assertEquals(1, goods.getCount());
         assertEquals("x2", text(row(goods, 0), R.id.goods_num));
-        assertEquals("25.00", text(activity.getWindow().getDecorView(), R.id.tx_affirm_total));
+        assertEquals("25.00", text(activity, R.id.tx_affirm_total));
         assertEquals("0", awaitRequest("mallcoupon/my").params.get("order"));
         ListView coupons = activity.findViewById(R.id.lv_affirm_coupon);
         assertEquals("满60减10", text(row(coupons, 1), R.id.title));
         assertEquals("10", text(row(coupons, 1), R.id.quan_num));
         assertEquals(activity.getString(R.string.user_now), text(row(coupons, 1), R.id.tx_but));
         row(coupons, 1).findViewById(R.id.tx_but).performClick();
-        assertEquals("已选优惠券：满60减10", text(activity.getWindow().getDecorView(), R.id.tx_affirm_coupon));
+        assertEquals("已选优惠券：满60减10", text(activity, R.id.tx_affirm_coupon));
         assertFalse(row(coupons, 1).findViewById(R.id.tx_but).isEnabled());
         assertTrue(row(coupons, 0).findViewById(R.id.tx_but).isEnabled());
     }

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 
 import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.custom.LoadListView;
 import com.zennoria.yzjapplication.self_show.show_activity.Coupon_Centent_Activity;
 import com.zennoria.yzjapplication.self_show.show_activity.My_Coupon_Activity;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CouponTest extends ShopBase {
+public class CouponTest extends RoboBase {
     private static final String CENTRE = "{\"code\":200,\"a\":["
             + "{\"coupon_id\":\"c1\",\"coupon_price\":\"10\",\"coupon_space\":\"全场通用\",\"require\":\"满100可用\",\"time\":\"至12-31\",\"status\":\"0\"},"
             + "{\"coupon_id\":\"c2\",\"coupon_price\":\"5\",\"coupon_space\":\"服饰\",\"require\":\"满50可用\",\"time\":\"至12-31\",\"status\":\"1\"}]}";

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.self_show.show_activity.All_assess_activity;
 import com.zennoria.yzjapplication.self_show.show_activity.SelfShow_GoodsDetailActivity;
 
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GoodsDetailTest extends ShopBase {
+public class GoodsDetailTest extends RoboBase {
 
     @Test
     public void goodsByIdShowsItsAttributeChoiceAndOpensItsReviews() throws Exception {

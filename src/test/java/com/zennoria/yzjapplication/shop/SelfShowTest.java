@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.self_show.show_activity.SelfShow_GoodsDetailActivity;
 import com.zennoria.yzjapplication.self_show.show_activity.Show_Order_Activity;
 import com.zennoria.yzjapplication.self_show.show_activity.Show_Self_Activitye;
@@ -27,7 +28,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SelfShowTest extends ShopBase {
+public class SelfShowTest extends RoboBase {
 
     private static String goods(int from, int to) {
         StringBuilder json = new StringBuilder("{\"code\":200,\"data\":[");

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.RoboBase;
 import com.zennoria.yzjapplication.custom.LoadListView;
 import com.zennoria.yzjapplication.self_show.show_activity.Show_Order_Activity;
 
@@ -18,7 +19,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class ShopOrderTest extends ShopBase {
+public class ShopOrderTest extends RoboBase {
 
     @Test
     public void fiveTabsEachListTheirOrderType() throws Exception {
