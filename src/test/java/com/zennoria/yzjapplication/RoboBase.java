@@ -2,6 +2,7 @@ package com.zennoria.yzjapplication;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -107,6 +108,10 @@ public abstract class RoboBase {
 
     protected static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */

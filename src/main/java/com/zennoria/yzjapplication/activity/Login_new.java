@@ -19,7 +19,8 @@ import okhttp3.Call;
 
 /**
  * Sign-in with phone and password (account/login). On success the token, uid, phone and password
- * are kept in UserConfig and the app returns to a freshly started main page, which loads the profile.
+ * are kept in UserConfig and the app returns to a freshly started main page, which loads the
+ * profile.
  */
 public class Login_new extends PlainActivity {
     private EditText phoneEdit;

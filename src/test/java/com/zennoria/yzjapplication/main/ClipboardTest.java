@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.activity.Goods_DetailActivity;
@@ -46,7 +45,7 @@ public class ClipboardTest extends MainBase {
         idleFor(2000);
         assertEquals(CODE, awaitRequest("goods/tbdecpwd").params.get("tbk_pwd"));
         GoodsDialog dialog = latest(GoodsDialog.class);
-        assertEquals("Wool scarf", ((TextView) dialog.findViewById(R.id.tx_title)).getText().toString());
+        assertEquals("Wool scarf", text(dialog, R.id.tx_title));
         return dialog;
     }
 
@@ -71,7 +70,7 @@ public class ClipboardTest extends MainBase {
         idleFor(2000);
         awaitRequest("goods/tbdecpwd");
         AlertDialog search = latest(AlertDialog.class);
-        assertEquals(CODE, ((TextView) search.findViewById(R.id.dialog_text_about)).getText().toString());
+        assertEquals(CODE, text(search, R.id.dialog_text_about));
         search.findViewById(R.id.dialog_ok).performClick();
         Intent intent = nextStarted();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
@@ -94,7 +93,7 @@ public class ClipboardTest extends MainBase {
         goodsDialogShown().findViewById(R.id.tx_buy).performClick();
         awaitRequest("account/checkauth");
         ConfirmDialog confirm = latest(ConfirmDialog.class);
-        assertEquals("Exchange a 10 yuan coupon?", ((TextView) confirm.findViewById(R.id.tx_info)).getText().toString());
+        assertEquals("Exchange a 10 yuan coupon?", text(confirm, R.id.tx_info));
         confirm.findViewById(R.id.tx_confirm).performClick();
         Backend.Request exchange = awaitRequest("account/exchange");
         assertEquals("6001", exchange.params.get("id"));

@@ -151,7 +151,7 @@ public class MainPageTest extends MainBase {
             lotteries += d instanceof LotteryDialog ? 1 : 0;
         }
         assertEquals(1, lotteries);
-        assertEquals("Spring draw", text(dialog.getWindow().getDecorView(), R.id.tx_title));
+        assertEquals("Spring draw", text(dialog, R.id.tx_title));
         dialog.findViewById(R.id.tx_go).performClick();
         assertEquals("http://127.0.0.1/draw", nextStarted().getStringExtra("url"));
     }
@@ -194,7 +194,7 @@ public class MainPageTest extends MainBase {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
         Main_Page_Activity page = start();
         android.support.v7.app.AlertDialog prompt = latest(android.support.v7.app.AlertDialog.class);
-        assertEquals(page.getString(R.string.permission_tip), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(page.getString(R.string.permission_tip), text(prompt, android.R.id.message));
         prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(10);
         Intent settings = nextStarted();
@@ -251,7 +251,7 @@ public class MainPageTest extends MainBase {
         assertEquals("1.0.0", awaitRequest("account/version").params.get("version"));
         assertTrue(new File(MyApp.logoPath).isFile());
         UpdateDialog update = latest(UpdateDialog.class);
-        assertEquals("Faster\nFixes", ((TextView) update.findViewById(R.id.tx_tips)).getText().toString());
+        assertEquals("Faster\nFixes", text(update, R.id.tx_tips));
         update.findViewById(R.id.tx_update).performClick();
         idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent install = nextStarted();

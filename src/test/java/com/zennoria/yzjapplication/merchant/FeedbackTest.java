@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.RoboBase;
@@ -90,7 +89,7 @@ public class FeedbackTest extends RoboBase {
 
         a.findViewById(R.id.rel_call).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
-        assertEquals("4000001234", ((TextView) call.findViewById(R.id.dialog_text_about)).getText().toString());
+        assertEquals("4000001234", text(call, R.id.dialog_text_about));
         call.findViewById(R.id.dialog_ok).performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -104,7 +104,7 @@ public class ShopTest extends RoboBase {
         goodRow(a, 0, 0).findViewById(R.id.tx_plus).performClick();
         goodRow(a, 0, 0).findViewById(R.id.tx_plus).performClick();
         goodRow(a, 1, 0).findViewById(R.id.tx_plus).performClick();
-        assertEquals("2", ((TextView) goodRow(a, 0, 0).findViewById(R.id.tx_num)).getText().toString());
+        assertEquals("2", text(goodRow(a, 0, 0), R.id.tx_num));
         assertEquals("3", text(a, R.id.tx_goods_num));
         assertEquals("应付金额：¥30.00", text(a, R.id.tx_all));
         assertEquals("满20减3", text(a, R.id.tx_dk));
@@ -124,7 +124,7 @@ public class ShopTest extends RoboBase {
         assertEquals("应付金额：¥5.00", text(a, R.id.tx_all));
         assertEquals("1", text(a, R.id.tx_goods_num));
         assertEquals(View.GONE, a.findViewById(R.id.tx_dk).getVisibility());
-        assertEquals("0", ((TextView) goodRow(a, 0, 0).findViewById(R.id.tx_num)).getText().toString());
+        assertEquals("0", text(goodRow(a, 0, 0), R.id.tx_num));
         popup.getContentView().findViewById(R.id.lin_clean_all).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.tx_goods_num).getVisibility());
         assertTrue(!popup.isShowing());

@@ -3,7 +3,6 @@ package com.zennoria.yzjapplication.mine;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zennoria.yzjapplication.R;
@@ -33,7 +32,7 @@ public class MineAdaptersTest extends MineBase {
     }
 
     private String text(BaseAdapter adapter, int position, int id) {
-        return ((TextView) adapter.getView(position, null, parent).findViewById(id)).getText().toString();
+        return text(adapter.getView(position, null, parent), id);
     }
 
     @Test

@@ -286,7 +286,7 @@ public class MineTabTest extends MineBase {
         assertFalse(choice.isShowing());
         tap(R.id.img_glmsg);
         choice = ShadowDialog.getLatestDialog();
-        assertEquals(screen.getString(R.string.choice_join), ((android.widget.TextView) choice.findViewById(R.id.tx_choice_other)).getText().toString());
+        assertEquals(screen.getString(R.string.choice_join), text(choice, R.id.tx_choice_other));
         choice.findViewById(R.id.tx_choice_sj).performClick();
         opened(SJ_MsgActivity.class);
         assertTrue(ApiConfig.isSjLogin);

@@ -58,7 +58,7 @@ public class UpActivityTest extends MineBase {
         assertEquals("代理权益", text(R.id.tx_txt));
         ListAdapter grid = ((MyGridview) find(R.id.gridview)).getAdapter();
         assertEquals(2, grid.getCount());
-        assertEquals("20%", ((TextView) grid.getView(0, null, null).findViewById(R.id.tx_info_value)).getText().toString());
+        assertEquals("20%", text(grid.getView(0, null, null), R.id.tx_info_value));
         assertEquals(4, ((ListView) find(R.id.listView)).getAdapter().getCount());
         TextView go = row(find(R.id.listView), 0).findViewById(R.id.tx_finish);
         assertEquals("去完成", go.getText().toString());
