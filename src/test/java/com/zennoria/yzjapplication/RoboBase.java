@@ -20,6 +20,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,6 +76,19 @@ public abstract class RoboBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Takes the server away: each request after this fails as on a broken network. */
+    protected void goOffline() {
+        backend.stop();
+    }
+
+    /** Idles until the net_error toast shows, then checks that no loading dialog is left up. */
+    protected static void awaitNetError() throws Exception {
+        String netError = RuntimeEnvironment.getApplication().getString(R.string.net_error);
+        idleUntil(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest != null && latest.isShowing());
     }
 
     /** Seeds a signed-in user, as Login_new leaves it. */
