@@ -156,22 +156,18 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
                                     JSONObject regionObject;
                                     for (int i = 0; i < regionArray.length(); i++) {
                                         regionObject = (JSONObject) regionArray.get(i);
-                                        if (regionObject != null) {
-                                            if (regionObject.has("name")) {
-                                                String regionName = regionObject.getString("name");
-                                                regionNames.add(regionName);
-                                            }
-                                            // Every region adds a list, left empty when it has no
-                                            // "sub", to keep the two lists in step.
+                                        if (regionObject != null && regionObject.has("name")) {
+                                            String regionName = regionObject.getString("name");
+                                            regionNames.add(regionName);
+                                            // Every named region adds a list, left empty when it has
+                                            // no "sub", to keep the two lists in step.
                                             ArrayList<String> subArray = new ArrayList<>();
                                             if (regionObject.has("sub")) {
                                                 JSONArray subRegionArray = regionObject.getJSONArray("sub");
                                                 String subRegionName;
                                                 if (subRegionArray.length() > 0) {
                                                     for (int j = 0; j < subRegionArray.length(); j++) {
-                                                        // Each sub entry is cast to String; any other type
-                                                        // throws and ends parsing in the outer catch.
-                                                        subRegionName = (String) subRegionArray.get(j);
+                                                        subRegionName = subRegionArray.getString(j);
                                                         subArray.add(subRegionName);
                                                     }
                                                 }
@@ -201,7 +197,8 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
 
             @Override
             public void onError(Call call, Exception e, int errorCode) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
         });
 
@@ -271,7 +268,8 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
 
             @Override
             public void onError(Call call, Exception e, int errorCode) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
         });
     }
@@ -333,7 +331,8 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
 
             @Override
             public void onError(Call call, Exception e, int errorCode) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
         });
     }
@@ -453,7 +452,8 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
 
             @Override
             public void onError(Call call, Exception e, int errorCode) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
         });
     }

@@ -42,8 +42,10 @@ public class UpLevelAdapter extends BaseListAdapter<Up_Bean.DataBean.ListBean> {
             TextView perNumberText = holder.findView(R.id.per_num, TextView.class);
 
             // Progress arrives as a string and is truncated to an int, so "66.8" sets the bar to
-            // 66 and shows 66 plus the per string. If parsing fails, the bar and text are left
-            // unchanged.
+            // 66 and shows 66 plus the per string. A missing or unparseable one shows an empty bar
+            // and no text, not the recycled row's.
+            progressBar.setProgress(0);
+            perNumberText.setText("");
             String progressStr = bean.getProgress();
             if (!TextUtils.isEmpty(progressStr)) {
                 try {

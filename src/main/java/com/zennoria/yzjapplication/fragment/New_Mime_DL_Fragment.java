@@ -503,6 +503,12 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         }
     };
 
+    @Override
+    public void onDestroy() {
+        scrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // 加载升级经验值
     private void loadUpLevel() {
         ApiClient.request("agent", "levelindex", new ApiClient.ApiCallback() {
@@ -643,6 +649,10 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         ApiClient.request("account", "checkauth", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                dismissLoading();
+                if (isAdded()) {
+                    showToast(getString(R.string.net_error));
+                }
             }
 
             @Override
@@ -674,6 +684,10 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         ApiClient.request("tbk", "auth", params, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                dismissLoading();
+                if (isAdded()) {
+                    showToast(getString(R.string.net_error));
+                }
             }
 
             @Override

@@ -89,7 +89,7 @@ public class MineTabTest extends MineBase {
         answer("signin/exp", "{'code':200,'data':{'level_logo':'','exp':'30','level_exp':'100'}}");
         answer("message/user", "{'code':200,'data':{'data':[{'title':'维护通知'},{'title':'新功能'}]}}");
         answer("trader/collectionlist", "{'code':200,'data':{'data':[{},{},{}]}}");
-        startMine();
+        New_Mime_DL_Fragment mine = startMine();
         idleUntil(() -> "30/100".equals(text(R.id.txt_2)) && text(R.id.tx_up).length() > 0
                 && shown(R.id.rel_msg) == VISIBLE && backend.last("call/check") != null);
         assertEquals("Ann", text(R.id.tx_name_me));
@@ -117,6 +117,11 @@ public class MineTabTest extends MineBase {
         Map account = (Map) ((Map) saved.get(0)).get("13800000000");
         assertEquals("pw", account.get("password"));
         assertEquals("tok-1", account.get("token"));
+
+        // the ticker stops with the tab
+        assertTrue(mine.scrollHandler.hasMessages(3));
+        ((Main_Page_Activity) screen).getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        assertFalse(mine.scrollHandler.hasMessages(3));
     }
 
     @Test
@@ -138,8 +143,10 @@ public class MineTabTest extends MineBase {
         answer("extra/agentcheck", "{'code':200}");
         answer("call/auser", "{'code':200,'data':{'user_call_money':'66','shop_money':'9','card_status':1,'level_name':'金牌代理'}}");
         ((SwipeRefreshLayout) find(R.id.swipeLayout)).setRefreshing(true);
+        int asked = requests("account/my").size();
         mine.onRefresh();
         idleUntil(() -> ApiConfig.agentApplied);
+        awaitRequest("account/my", asked + 1);
         assertEquals("1", UserConfig.instance().apply_status);
         idleFor(1500);
         idleUntil(() -> "66".equals(text(R.id.gold_num)));
@@ -258,6 +265,21 @@ public class MineTabTest extends MineBase {
         int asked = backend.requests().size();
         grid.performItemClick(null, 6, 0);
         assertEquals(asked, backend.requests().size());
+
+        // the network breaks between the check and the auth link, then before the check
+        UserConfig.instance().rs_status = "0";
+        answer("account/checkauth", "{'code':300}");
+        ShadowToast.reset();
+        grid.performItemClick(null, 6, 0);
+        while (requests("account/checkauth").size() < 3) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        goOffline();
+        awaitNetError();
+        ShadowToast.reset();
+        grid.performItemClick(null, 6, 0);
+        awaitNetError();
     }
 
     @Test

@@ -139,6 +139,38 @@ public class UpActivityTest extends MineBase {
     }
 
     @Test
+    public void networkFailureClosesTheLoadingAndSaysSo() throws Exception {
+        signIn();
+        levels("0", "0001");
+        open();
+        Activity plain = screen;
+        levels("1", "1000");
+        open();
+        Activity withRegion = screen;
+        goOffline();
+
+        screen = plain;
+        tap(R.id.tx_finish);
+        awaitNetError();
+
+        screen = withRegion;
+        ShadowToast.reset();
+        row(find(R.id.listView), 3).findViewById(R.id.tx_finish).performClick();
+        awaitNetError();
+        ShadowToast.reset();
+        tap(R.id.tx_finish);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_name)).setText("张三");
+        ((EditText) dialog.findViewById(R.id.ed_id_card)).setText("110101199001011234");
+        dialog.findViewById(R.id.tx_region_ok).performClick();
+        awaitNetError();
+
+        ShadowToast.reset();
+        start(Up_Activity.class, null);
+        awaitNetError();
+    }
+
+    @Test
     public void expiredTokenSignsOutAndCloses() throws Exception {
         signIn();
         answer("agent/levelindex", "{'code':401}");
