@@ -581,15 +581,13 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                                 String vs = nv.getString("version");
                                 if (!TextUtils.isEmpty(vs)) {
                                     if (vs.contains(".")) {
-                                        String verst = vs.replace(".", "");
-                                        if (!TextUtils.isEmpty(verst)) {
-                                            int anInt = Integer.valueOf(verst);
-                                            if (versionCode < anInt) {
-                                                hasNewVersion = true;
-                                            } else {
-                                                hasNewVersion = false;
-                                            }
+                                        //逐段比较版本号
+                                        String[] nw = vs.split("\\."), cur = versionName.split("\\.");
+                                        int diff = 0;
+                                        for (int i = 0; diff == 0 && i < Math.max(nw.length, cur.length); i++) {
+                                            diff = (i < nw.length ? Integer.valueOf(nw[i]) : 0) - (i < cur.length ? Integer.valueOf(cur[i]) : 0);
                                         }
+                                        hasNewVersion = diff > 0;
                                     }
                                 }
 
@@ -907,7 +905,8 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
         });
     }
@@ -940,7 +939,8 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
         });
     }
@@ -982,7 +982,8 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
         });
     }

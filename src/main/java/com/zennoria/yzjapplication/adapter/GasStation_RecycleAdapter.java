@@ -49,7 +49,9 @@ public class GasStation_RecycleAdapter extends RecyclerView.Adapter<GasStation_R
      * well.
      */
     public void clear(){
-        beans.clear();
+        if(beans!=null){
+            beans.clear();
+        }
         notifyDataSetChanged();
     }
 
@@ -91,13 +93,15 @@ public class GasStation_RecycleAdapter extends RecyclerView.Adapter<GasStation_R
 
             String invoice=bean.getGasinvoice();
             if(!TextUtils.isEmpty(invoice)){
-                // An invoice value of "0" shows the invoice badge. Any other non-empty value hides
-                // it.
+                // An invoice value of "0" shows the invoice badge. Any other value, empty too,
+                // hides it.
                 if(invoice.equals("0")){
                     holder.invoiceLayout.setVisibility(View.VISIBLE);
                 }else {
                     holder.invoiceLayout.setVisibility(View.GONE);
                 }
+            }else{
+                holder.invoiceLayout.setVisibility(View.GONE);
             }
 
             String gasId=bean.getGasid();

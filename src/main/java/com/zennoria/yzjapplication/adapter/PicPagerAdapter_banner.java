@@ -46,7 +46,7 @@ public class PicPagerAdapter_banner extends PagerAdapter {
     public int getCount() {
         // A huge count lets the banner scroll on in either direction. Real positions are folded
         // back into range in instantiateItem.
-        return urls != null ? Integer.MAX_VALUE : 0;
+        return urls != null && urls.size() > 0 ? Integer.MAX_VALUE : 0;
     }
 
     @Override

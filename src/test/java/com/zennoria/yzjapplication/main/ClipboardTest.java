@@ -110,6 +110,39 @@ public class ClipboardTest extends MainBase {
     }
 
     @Test
+    public void authCheckFailingOnTheNetworkShowsTheError() throws Exception {
+        signIn();
+        GoodsDialog goods = goodsDialogShown();
+        goOffline();
+        goods.findViewById(R.id.tx_buy).performClick();
+        awaitNetError();
+    }
+
+    @Test
+    public void exchangeFailingOnTheNetworkShowsTheError() throws Exception {
+        signIn();
+        backend.answer("account/checkauth", "{\"code\":200}");
+        goodsDialogShown().findViewById(R.id.tx_buy).performClick();
+        awaitRequest("account/checkauth");
+        ConfirmDialog confirm = latest(ConfirmDialog.class);
+        goOffline();
+        confirm.findViewById(R.id.tx_confirm).performClick();
+        awaitNetError();
+    }
+
+    @Test
+    public void taobaoAuthFailingOnTheNetworkShowsTheError() throws Exception {
+        signIn();
+        backend.answer("account/checkauth", "{\"code\":300}");
+        goodsDialogShown().findViewById(R.id.tx_buy).performClick();
+        awaitRequest("account/checkauth");
+        android.support.v7.app.AlertDialog auth = latest(android.support.v7.app.AlertDialog.class);
+        goOffline();
+        auth.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitNetError();
+    }
+
+    @Test
     public void expiredTokenOnAuthCheckSignsOut() throws Exception {
         signIn();
         backend.answer("account/checkauth", "{\"code\":401}");

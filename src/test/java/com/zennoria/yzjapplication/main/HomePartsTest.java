@@ -19,6 +19,7 @@ import com.zennoria.yzjapplication.activity.WebActivity;
 import com.zennoria.yzjapplication.adapter.GasStation_RecycleAdapter;
 import com.zennoria.yzjapplication.adapter.JdPdd_New_RecycleAdapter;
 import com.zennoria.yzjapplication.adapter.JdPdd_RecycleAdapter;
+import com.zennoria.yzjapplication.adapter.PicPagerAdapter_banner;
 import com.zennoria.yzjapplication.adapter.TJ_Goods_RecycleAdapter;
 import com.zennoria.yzjapplication.bean.CommodyList;
 import com.zennoria.yzjapplication.bean.Gas_Bean;
@@ -31,6 +32,7 @@ import com.zennoria.yzjapplication.gas_station.Gas_Station_DetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -137,6 +139,21 @@ public class HomePartsTest extends MainBase {
         Intent station = shadowOf(host).getNextStartedActivity();
         assertEquals(Gas_Station_DetailActivity.class.getName(), station.getComponent().getClassName());
         assertEquals("G8", station.getStringExtra("gas_id"));
+        gas.setData(Arrays.asList(new Gson().fromJson("{\"gasid\":\"G9\",\"gasname\":\"West station\",\"gasinvoice\":\"\"}", Gas_Bean.DataBean.class)));
+        gas.onBindViewHolder(gas.new Re_ViewHolder(row), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.lin_invoice).getVisibility());
+        gas.setData(null);
+        gas.clear();
+    }
+
+    @Test
+    public void emptyBannerShowsNoPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager banner = new ViewPager(host);
+        host.setContentView(banner);
+        banner.setAdapter(new PicPagerAdapter_banner(host, new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>()));
+        layout(banner);
+        assertEquals(0, banner.getChildCount());
     }
 
     @SuppressWarnings("unchecked")

@@ -238,6 +238,16 @@ public class MainPageTest extends MainBase {
     }
 
     @Test
+    public void newerVersionWithFewerDigitsOffersTheUpdate() throws Exception {
+        backend.answer("account/version", "{\"code\":200,\"data\":{\"newver\":{\"version\":\"1.1\",\"and_url\":\"http://127.0.0.1/a.apk\"}}}");
+        start();
+        idleFor(5000);
+        awaitRequest("account/version");
+        idle();
+        assertNotNull(latest(UpdateDialog.class));
+    }
+
+    @Test
     public void newerVersionOffersTheUpdateWhichDownloadsAndInstalls() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         byte[] apk = new byte[5000];
