@@ -56,6 +56,7 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
     private TextView adName,adMoney,adSubName,adNumText,adNum,adExpectedText,adExpected;
     private SwipeRefreshLayout swipeLayout;
     private boolean refreshing;
+    private boolean watchersAdded;
 
     @Override
     protected int getLayoutId() {
@@ -401,6 +402,12 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
             }
         }
 
+        // The watchers below read the option lists of the latest load, so the first load adds them
+        // and later loads keep them.
+        if (watchersAdded) {
+            return;
+        }
+        watchersAdded = true;
         // When an option is picked from a popup, its name lands in the selector text; show that option's figures
         tkSelector.addTextChangedListener(new TextWatcher() {
             @Override

@@ -161,7 +161,8 @@ public class Luck_Draw_Activity extends BaseActivity implements
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				dismissLoading();
+				showToast(getString(R.string.net_error));
 			}
 		});
     }
@@ -319,7 +320,8 @@ public class Luck_Draw_Activity extends BaseActivity implements
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				dismissLoading();
+				showToast(getString(R.string.net_error));
 			}
 		});
     }
@@ -386,7 +388,8 @@ public class Luck_Draw_Activity extends BaseActivity implements
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				dismissLoading();
+				showToast(getString(R.string.net_error));
 			}
 		});
     }
@@ -437,7 +440,8 @@ public class Luck_Draw_Activity extends BaseActivity implements
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				dismissLoading();
+				showToast(getString(R.string.net_error));
 			}
 		});
     }
@@ -518,7 +522,8 @@ public class Luck_Draw_Activity extends BaseActivity implements
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				dismissLoading();
+				showToast(getString(R.string.net_error));
 			}
 		});
     }

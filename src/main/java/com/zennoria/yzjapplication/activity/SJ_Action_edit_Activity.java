@@ -306,7 +306,8 @@ public class SJ_Action_edit_Activity extends BaseActivity {
         ApiClient.request("trader", action, map, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception exception, int what) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
 
             @Override

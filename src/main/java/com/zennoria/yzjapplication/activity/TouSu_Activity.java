@@ -124,16 +124,13 @@ public class TouSu_Activity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
-                // Empty text leaves the counter at its last value.
-                if (!TextUtils.isEmpty(text)) {
-                    int length = text.length();
-                    // Remaining = 300 - length, floored at 0. For example, 120 characters shows
-                    // 180 and 350 shows 0. Only the counter is limited, not the text itself.
-                    if (length >= 300) {
-                        countText.setText(getString(R.string.post_msg_num) + "0" + getString(R.string.post_msg_num_tx));
-                    } else {
-                        countText.setText(getString(R.string.post_msg_num) + (300 - length) + getString(R.string.post_msg_num_tx));
-                    }
+                int length = text.length();
+                // Remaining = 300 - length, floored at 0. For example, empty text shows 300, 120
+                // characters show 180 and 350 show 0. Only the counter is limited, not the text.
+                if (length >= 300) {
+                    countText.setText(getString(R.string.post_msg_num) + "0" + getString(R.string.post_msg_num_tx));
+                } else {
+                    countText.setText(getString(R.string.post_msg_num) + (300 - length) + getString(R.string.post_msg_num_tx));
                 }
             }
 
@@ -175,8 +172,8 @@ public class TouSu_Activity extends BaseActivity {
     protected void takePhoto() {
         try {
             // The camera writes into this file. The path is kept in a field because with
-            // EXTRA_OUTPUT the camera may return a null data intent, and handlePickResult then
-            // falls back to this path.
+            // EXTRA_OUTPUT the camera may return no data URI, and handlePickResult then falls
+            // back to this path.
             photoPath = ImageFileUtils.createImageFile(activity);
             File f = new File(photoPath);
             // A failed createNewFile is only logged; the camera is still started.
@@ -242,7 +239,7 @@ public class TouSu_Activity extends BaseActivity {
         if (isFromGallery) {
             handleImageUri(data);
         } else {
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 handleImageUri(data);
             } else {
                 if (!TextUtils.isEmpty(photoPath)) {
@@ -264,9 +261,10 @@ public class TouSu_Activity extends BaseActivity {
             if (cursor == null) {//如果为空说明相册取图片有问题
                 return;
             }
-            // The URI names a single image, so only the first row is read.
-            cursor.moveToFirst();
-            realPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            // The URI names a single image, so only the first row is read. No row or no DATA
+            // column gives no path.
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            realPath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
             cursor.close();
             if (!TextUtils.isEmpty(realPath)) {
                 realPath = ImageFileUtils.compressImage(realPath, activity);
@@ -327,6 +325,7 @@ public class TouSu_Activity extends BaseActivity {
             File file = new File(filePaths.get(i));
             // One missing file stops the upload before any request is built.
             if (!file.exists()) {
+                dismissLoading();
                 Toast.makeText(activity, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -340,6 +339,8 @@ public class TouSu_Activity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        dismissLoading();
+                        showToast(getString(R.string.net_error));
                     }
 
                     @Override
@@ -371,7 +372,8 @@ public class TouSu_Activity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        dismissLoading();
+                        showToast(getString(R.string.net_error));
                     }
 
                     @Override

@@ -247,7 +247,14 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
         leftAdapter.selectedPosition = i;
         leftAdapter.notifyDataSetChanged();
         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-        isClicked = false;
+        // The jump is laid out later and reports a scroll of its own, so the flag is cleared only
+        // after that layout; a category that cannot reach the top stays selected.
+        goodsRecycler.post(new Runnable() {
+            @Override
+            public void run() {
+                isClicked = false;
+            }
+        });
     }
 
     private void registerCartReceiver() {
@@ -638,7 +645,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
                 // Resets the total and coupon label first, then empties the cart list the adapter
                 // was built with, then clears every catalog count so both lists agree.
                 totalPrice = 0.0;
-                updatePayAmount(String.valueOf(totalPrice));
+                updatePayAmount(new DecimalFormat("##0.00").format(totalPrice));
                 hideDiscount();
                 selectedGoods.clear();
 

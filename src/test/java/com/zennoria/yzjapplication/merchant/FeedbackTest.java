@@ -28,6 +28,7 @@ import javax.imageio.ImageIO;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,10 @@ public class FeedbackTest extends RoboBase {
         assertEquals(new File(cropped.getStringExtra("logo_url")).getName(), post.params.get("imgs[0]"));
         assertEquals("Bearer tok-1", post.headers.get("Authorization"));
         assertEquals("感谢反馈", ShadowToast.getTextOfLatestToast());
+
+        goOffline();
+        a.findViewById(R.id.tx_go_post).performClick();
+        awaitNetError();
     }
 
     @Test
@@ -86,6 +91,12 @@ public class FeedbackTest extends RoboBase {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertTrue(new File(crop.getStringExtra("img_url")).isFile());
+        // a camera that answers with an intent but no URI: the photo file is used as well
+        shadowOf(a).receiveResult(pick(a, 1), Activity.RESULT_OK, new Intent());
+        assertTrue(new File(shadowOf(a).getNextStartedActivity().getStringExtra("img_url")).isFile());
+        // a picked content URI without a DATA column adds nothing
+        shadowOf(a).receiveResult(pick(a, 0), Activity.RESULT_OK, new Intent().setData(out));
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         a.findViewById(R.id.rel_call).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
@@ -104,5 +115,9 @@ public class FeedbackTest extends RoboBase {
         assertEquals("true", post.params.get("exchange_gold"));
         assertEquals("android", post.params.get("mobile_globle_model"));
         assertEquals("感谢反馈", ShadowToast.getTextOfLatestToast());
+
+        goOffline();
+        a.findViewById(R.id.tx_go_post).performClick();
+        awaitNetError();
     }
 }

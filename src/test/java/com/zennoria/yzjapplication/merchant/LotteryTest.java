@@ -115,6 +115,35 @@ public class LotteryTest extends RoboBase {
     }
 
     @Test
+    public void failedRequestsCloseTheLoadingAndSaySo() throws Exception {
+        Activity a = open();
+        ListView prizes = a.findViewById(R.id.my_list);
+        goOffline();
+        a.findViewById(R.id.tx_ok).performClick();
+        awaitNetError();
+
+        ShadowToast.reset();
+        prizes.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.shangjia_ok).performClick();
+        awaitNetError();
+
+        ShadowToast.reset();
+        row(prizes, 1).findViewById(R.id.tx_delete).performClick();
+        awaitNetError();
+
+        ShadowToast.reset();
+        a.findViewById(R.id.sm_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_picture).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 161, new Intent().putExtra("qr_scan_result", "SN1"));
+        awaitNetError();
+
+        ShadowToast.reset();
+        a.findViewById(R.id.tx_add).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        awaitNetError();
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanAnOrderFromAPicture() throws Exception {
         Activity a = open();

@@ -105,5 +105,9 @@ public class OfferTest extends RoboBase {
         assertEquals("活动已开始", ShadowToast.getTextOfLatestToast());
         idleFor(700);
         assertFalse(a.isFinishing());
+
+        goOffline();
+        a.findViewById(R.id.tx_post).performClick();
+        awaitNetError();
     }
 }
