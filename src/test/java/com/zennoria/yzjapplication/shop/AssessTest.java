@@ -37,7 +37,8 @@ public class AssessTest extends RoboBase {
     @Test
     public void reviewsFilterPageAndLike() throws Exception {
         signIn();
-        backend.answer("mallshop/comment", page(String.format(REVIEW, "c1", "小王"), String.format(REVIEW, "c2", "小李")));
+        String c1 = String.format(REVIEW, "c1", "小王");
+        backend.answer("mallshop/comment", page(c1.replace("[]", "[\"\",\"\",\"\"]"), String.format(REVIEW, "c2", "小李")));
         All_assess_activity activity = open();
         Backend.Request first = awaitRequest("mallshop/comment");
         assertEquals("g1", first.params.get("goods_id"));
@@ -50,9 +51,13 @@ public class AssessTest extends RoboBase {
         assertEquals("谢谢", text(row(list, 0), R.id.tx_restore));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.img_5).getVisibility());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_4).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.pic_3).getVisibility());
 
+        backend.answer("mallshop/comment", page(c1.replace("[]", "[\"\"]"), String.format(REVIEW, "c2", "小李")));
         activity.findViewById(R.id.tx_tag_3).performClick();
         assertEquals("1", awaitParam("mallshop/comment", "order", "3").params.get("page"));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.pic_2).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.pic_3).getVisibility());
         assertTrue(activity.findViewById(R.id.tx_tag_3).isSelected());
         CouponTest.scrollToEnd(list);
         assertEquals("3", awaitParam("mallshop/comment", "page", "2").params.get("order"));

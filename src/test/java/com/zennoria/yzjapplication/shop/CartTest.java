@@ -68,6 +68,8 @@ public class CartTest extends RoboBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_bottom_manager).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rel_bottom).getVisibility());
         backend.answer("mallcart/del", "{\"code\":200,\"data\":\"删除成功\"}");
+        backend.answer("mallcart/list", "{\"code\":200,\"data\":{\"data\":["
+                + "{\"goods_sn\":\"sn3\",\"goods_title\":\"帽子\",\"price\":\"20\",\"goods_num\":\"1\"}]}}");
         activity.findViewById(R.id.tx_pay_order_manager).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -75,6 +77,25 @@ public class CartTest extends RoboBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         awaitRequest("mallcart/list", 2);
         assertEquals("0.0", text(screen, R.id.tx_price_all));
+        assertEquals("帽子", text(row(list, 0), R.id.tx_title));
+        assertEquals("", text(row(list, 0), R.id.tx_arr));
+    }
+
+    @Test
+    public void cartFailingOnTheNetworkSaysSoAndDropsTheDialog() throws Exception {
+        backend.answer("mallcart/list", CART);
+        Show_Car_Activity activity = Robolectric.buildActivity(Show_Car_Activity.class).setup().get();
+        awaitRequest("mallcart/list");
+        tap((ListView) activity.findViewById(R.id.mylist), 0, R.id.img_check);
+        activity.findViewById(R.id.tx_manager).performClick();
+        goOffline();
+        activity.findViewById(R.id.tx_pay_order_manager).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitNetError();
+
+        ShadowToast.reset();
+        Robolectric.buildActivity(Show_Car_Activity.class).setup();
+        awaitNetError();
     }
 
     @Test

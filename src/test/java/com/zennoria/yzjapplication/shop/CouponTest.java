@@ -91,11 +91,22 @@ public class CouponTest extends RoboBase {
         assertEquals("已过期", text(row(listView, 1), R.id.tx_but));
         assertFalse(row(listView, 1).findViewById(R.id.tx_but).isEnabled());
         scrollToEnd(listView);
+        scrollToEnd(listView);
         assertEquals("3", awaitParam("mallcoupon/my", "page", "2").params.get("order"));
         assertEquals(4, listView.getAdapter().getCount() - listView.getFooterViewsCount());
+        for (Backend.Request r : requests("mallcoupon/my")) {
+            assertFalse("3".equals(r.params.get("page")));
+        }
 
         tabs.getTabAt(3).select();
         awaitParam("mallcoupon/my", "order", "2");
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void myCouponsFailingOnTheNetworkSaySo() throws Exception {
+        goOffline();
+        Robolectric.buildActivity(My_Coupon_Activity.class).setup();
+        awaitNetError();
     }
 }

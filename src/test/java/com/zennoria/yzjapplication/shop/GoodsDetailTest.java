@@ -2,6 +2,7 @@ package com.zennoria.yzjapplication.shop;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -42,6 +43,8 @@ public class GoodsDetailTest extends RoboBase {
         layout(grid);
         assertTrue(grid.getChildAt(0).findViewById(R.id.tx_txt).isSelected());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
+        ((BaseAdapter) attrs.getAdapter()).notifyDataSetChanged();
+        grid = row(attrs, 1).findViewById(R.id.gridview_meua);
         layout(grid);
         assertTrue(grid.getChildAt(1).findViewById(R.id.tx_txt).isSelected());
         assertFalse(grid.getChildAt(0).findViewById(R.id.tx_txt).isSelected());

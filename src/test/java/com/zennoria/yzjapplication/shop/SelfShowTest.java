@@ -126,10 +126,20 @@ public class SelfShowTest extends RoboBase {
         awaitRequest("mallshop/list", 2);
         RecyclerView recycler = activity.findViewById(R.id.recycleview);
         layout(recycler);
+        final int[] inserted = new int[2];
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
         backend.answer("mallshop/list", goods(19, 36));
         recycler.scrollBy(0, 100000);
         awaitParam("mallshop/list", "page", "2");
         assertEquals(38, recycler.getAdapter().getItemCount());
+        assertEquals(19, inserted[0]);
+        assertEquals(18, inserted[1]);
         assertEquals("商品18", text(card(recycler, 18), R.id.tx_title));
         assertEquals("商品19", text(card(recycler, 19), R.id.tx_title));
         assertEquals("商品36", text(card(recycler, 36), R.id.tx_title));

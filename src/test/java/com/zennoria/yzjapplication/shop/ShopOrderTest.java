@@ -51,12 +51,16 @@ public class ShopOrderTest extends RoboBase {
         CouponTest.scrollToEnd((LoadListView) list);
         assertEquals("0", awaitParam("mallshopping/order", "page", "2").params.get("type"));
         assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+        backend.answer("mallshopping/order", "{\"code\":200,\"data\":{\"list\":["
+                + "{\"order_sn\":\"SN003\",\"status\":\"5\"},{\"order_sn\":\"SN001\",\"status\":\"0\"}]}}");
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getView() == pager.getChildAt(0)) {
                 ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
             }
         }
         idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        assertEquals("已关闭", text(row(list, 0), R.id.tx_status));
+        assertEquals("", text(row(list, 0), R.id.tx_order_status));
 
         tabs.getTabAt(4).select();
         awaitParam("mallshopping/order", "type", "4");
@@ -64,5 +68,12 @@ public class ShopOrderTest extends RoboBase {
 
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ordersFailingOnTheNetworkSaySo() throws Exception {
+        goOffline();
+        Robolectric.buildActivity(Show_Order_Activity.class).setup();
+        awaitNetError();
     }
 }

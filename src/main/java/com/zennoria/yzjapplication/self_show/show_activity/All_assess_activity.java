@@ -108,10 +108,16 @@ public class All_assess_activity extends BaseActivity implements SwipeRefreshLay
         ApiClient.request("mallshop", "comment", map, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                listView.loadComplete();
+                if (page > 1) {
+                    page--;
+                }
+                showToast(getString(R.string.net_error));
             }
 
             @Override
             public void onSuccess(String response) {
+                listView.loadComplete();
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getInt("code") == 200) {
@@ -165,7 +171,6 @@ public class All_assess_activity extends BaseActivity implements SwipeRefreshLay
 
             }
         });
-        listView.loadComplete();
 
     }
 

@@ -73,7 +73,7 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
     /**
      * 总价格
      **/
-    private float totalPrice = 0;
+    private BigDecimal totalPrice = BigDecimal.ZERO;
     /**
      * 选中的数量
      **/
@@ -148,6 +148,8 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
         ApiClient.request("mallcart", "list", new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
 
             @Override
@@ -280,7 +282,8 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
         ApiClient.request("mallcart", "del", map, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoading();
+                showToast(getString(R.string.net_error));
             }
 
             @Override
@@ -357,7 +360,7 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
 
     private void updateTotals() {
         if (list != null && list.size() > 0) {
-            totalPrice = 0f;
+            totalPrice = BigDecimal.valueOf(0.0);
             checkCount =0;
             for (Cart_GoodsList.DataBeanX.DataBean data : list) {
                 boolean is_sel = data.getIs_Sel();
@@ -367,13 +370,13 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
                     String origin_price = data.getPrice();
                     try {
                         int num = Integer.valueOf(goods_num);
-                        float origin = Float.valueOf(origin_price);
+                        double origin = Double.valueOf(origin_price);
                         double result = num*origin;
                         BigDecimal bigDecimal = new BigDecimal(result);
                         double bgResult = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        totalPrice += bgResult;
+                        totalPrice = totalPrice.add(BigDecimal.valueOf(bgResult));
                     } catch (Exception e) {
-                        totalPrice = 0.00f;
+                        e.printStackTrace();
                     }
                 }
             }

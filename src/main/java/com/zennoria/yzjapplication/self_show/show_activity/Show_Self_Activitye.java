@@ -297,14 +297,9 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
             homeViews.add(view);
         }
         if (homeViews.size() > 0) {
-            // The adapter is created only once. Later calls only notify it and do not hand over
-            // this call's homeViews.
-            if (menuPagerAdapter == null) {
-                menuPagerAdapter = new ViewPage_Meua_Adapter(activity, homeViews);
-                menuPager.setAdapter(menuPagerAdapter);
-            } else {
-                menuPagerAdapter.notifyDataSetChanged();
-            }
+            // Each call hands its homeViews to a new adapter, so a later answer replaces the menu.
+            menuPagerAdapter = new ViewPage_Meua_Adapter(activity, homeViews);
+            menuPager.setAdapter(menuPagerAdapter);
         }
 
     }
@@ -360,7 +355,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
                                 recycleAdapter.setData(goodsList);
                             } else {
                                 goodsList.addAll(beanList);
-                                recycleAdapter.notifyItemRangeInserted(recycleAdapter.getItemCount()+1, beanList.size());
+                                recycleAdapter.notifyItemRangeInserted(goodsList.size() - beanList.size(), beanList.size());
                             }
                             // A full page (18 items) means more may follow, so the footer stays
                             // visible. A shorter page is treated as the last one. For example, 18

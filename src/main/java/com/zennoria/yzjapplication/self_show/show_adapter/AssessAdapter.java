@@ -97,13 +97,16 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
 
                 ImageLoader.loadRoundImage(context, strings.get(0), img_1, 12);
 
-                // For example, two pictures make pic_1 and pic_2 load and show, and pic_3 is not
-                // touched.
+                // For example, two pictures make pic_1 and pic_2 load and show, and pic_3 is
+                // hidden.
                 if (strings.size() >= 2) {
 
                     img_2.setVisibility(View.VISIBLE);
                     ImageLoader.loadRoundImage(context, strings.get(1), img_2, 12);
 
+                } else {
+
+                    img_2.setVisibility(View.GONE);
                 }
 
                 if (strings.size() >= 3) {
@@ -111,6 +114,9 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
                     img_3.setVisibility(View.VISIBLE);
                     ImageLoader.loadRoundImage(context, strings.get(2), img_3, 12);
 
+                } else {
+
+                    img_3.setVisibility(View.GONE);
                 }
 
             } else {

@@ -2,6 +2,7 @@ package com.zennoria.yzjapplication.self_show.show_adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class AttrAdapter extends BaseListAdapter<Show_Arr_Bean> {
 
     private OnAttrSelectedListener listener;
     private String selectedId;
+    private SparseIntArray picked = new SparseIntArray();
 
     public AttrAdapter(Context context, List<Show_Arr_Bean> items, String id) {
         this.context = context;
@@ -41,15 +43,19 @@ public class AttrAdapter extends BaseListAdapter<Show_Arr_Bean> {
             // the row.
             if (children != null && children.size() > 0) {
                 MyGridview gridview = holder.findView(R.id.gridview_meua, MyGridview.class);
-                // A new ColorAdapter is built on every bind, so a clicked selection is not kept
-                // when the row is rebound. Every group's grid gets the same selectedId.
+                // A new ColorAdapter is built on every bind; the value clicked in this row is kept
+                // in picked and selected again. Every group's grid gets the same selectedId.
                 final ColorAdapter adapter = new ColorAdapter(context, children, selectedId);
+                if (picked.indexOfKey(position) >= 0) {
+                    adapter.selectPosition(picked.get(position));
+                }
                 gridview.setAdapter(adapter);
                 gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         //更新gridview选项
                         adapter.selectPosition(i);
+                        picked.put(position, i);
                         //取出被选中的项获取id
                         Show_Arr_Bean.ChildBean child = children.get(i);
                         // The highlight moves even for a null child or an empty id. The listener

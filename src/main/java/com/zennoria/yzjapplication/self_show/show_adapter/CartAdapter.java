@@ -69,9 +69,13 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
             if (strings != null && strings.size() > 0) {
 
                 ImageLoader.loadRoundImage(context, strings.get(0), helper.findView(R.id.img_pic, ImageView.class), 12);
+            } else {
+
+                ImageLoader.loadRoundImage(context, null, helper.findView(R.id.img_pic, ImageView.class), 12);
             }
 
             helper.findView(R.id.tx_title, TextView.class).setText(bean.getGoods_title());
+            helper.findView(R.id.tx_arr, TextView.class).setText("");
 
             Object goods_attr_sel = bean.getGoods_attr_sel();
 

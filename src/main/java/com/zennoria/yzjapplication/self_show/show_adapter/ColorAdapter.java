@@ -9,6 +9,7 @@ import com.zennoria.yzjapplication.base.BaseListAdapter;
 import com.zennoria.yzjapplication.base.BaseViewHolder;
 import com.zennoria.yzjapplication.self_show.show_bean.Show_Arr_Bean;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -49,9 +50,9 @@ public class ColorAdapter extends BaseListAdapter<Show_Arr_Bean.ChildBean> {
                     txt.setSelected(false);
                 }
             } else if(!TextUtils.isEmpty(selectedId)) {
-                // This is a substring match. A selectedId of "12,15" selects "12" and "15", and
-                // also "1" or "5".
-                if(selectedId.contains(item.getId())){
+                // Each comma-separated id is matched whole. A selectedId of "12,15" selects "12" and
+                // "15", but not "1" or "5".
+                if(Arrays.asList(selectedId.split(",")).contains(item.getId())){
                     txt.setSelected(true);
                 }else {
                     txt.setSelected(false);

@@ -1,7 +1,6 @@
 package com.zennoria.yzjapplication.self_show.show_adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,7 +14,7 @@ import java.util.List;
 
 /**
  * Coupon centre rows. Status "1" marks a coupon as already received and disables its button; any
- * other non-empty status offers it to receive.
+ * other status, or none, offers it to receive.
  */
 public class CouponCentreAdapter extends BaseListAdapter<CouponBean> {
 
@@ -67,27 +66,22 @@ public class CouponCentreAdapter extends BaseListAdapter<CouponBean> {
             helper.findView(R.id.tx_coupon_space, TextView.class).setText(coupon.getCouponSpace());
             helper.findView(R.id.tx_coupon_time, TextView.class).setText(coupon.getTime());
 
-            // An empty or null status leaves the label, enabled state and backgrounds as they
-            // were.
+            // An empty or null status offers the coupon as any status other than "1" does.
             String is_get = coupon.getStatus();
-            if (!TextUtils.isEmpty(is_get)) {
+            if ("1".equals(is_get)) {
 
-                if (is_get.equals("1")) {
+                tx_4.setText(context.getString(R.string.get_yet));
+                // A disabled view does not perform clicks, so received coupons never reach
+                // onReceiveClick.
+                tx_4.setEnabled(false);
+                tx_4.setBackgroundResource(R.drawable.exp_get_no_bg);
+                layout.setBackgroundResource(R.mipmap.cen_coupon_received);
+            } else {
 
-                    tx_4.setText(context.getString(R.string.get_yet));
-                    // A disabled view does not perform clicks, so received coupons never reach
-                    // onReceiveClick.
-                    tx_4.setEnabled(false);
-                    tx_4.setBackgroundResource(R.drawable.exp_get_no_bg);
-                    layout.setBackgroundResource(R.mipmap.cen_coupon_received);
-                } else {
-
-                    tx_4.setText(context.getString(R.string.get_now));
-                    tx_4.setEnabled(true);
-                    tx_4.setBackgroundResource(R.drawable.coupon_sel_bg);
-                    layout.setBackgroundResource(R.mipmap.cen_coupon_white);
-                }
-
+                tx_4.setText(context.getString(R.string.get_now));
+                tx_4.setEnabled(true);
+                tx_4.setBackgroundResource(R.drawable.coupon_sel_bg);
+                layout.setBackgroundResource(R.mipmap.cen_coupon_white);
             }
 
 

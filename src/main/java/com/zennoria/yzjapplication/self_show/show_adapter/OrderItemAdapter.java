@@ -85,9 +85,9 @@ public class OrderItemAdapter extends BaseListAdapter<ShopOrderBean.ShopOrderDat
                     txt_order_do.setVisibility(View.VISIBLE);
                     txt_order_do.setText(context.getString(R.string.wel_order));
                 } else if (status.equals("5")) {
-                    // Status "5" sets only txt_status and hides the action. txt_order_status keeps
-                    // its previous text and colour.
+                    // Status "5" shows no action: txt_order_status is emptied and txt_order_do hidden.
                     txt_status.setText(context.getString(R.string.dh_7));
+                    txt_order_status.setText("");
                     txt_order_do.setVisibility(View.GONE);
                 }
             }

@@ -82,23 +82,33 @@ public class Coupon_frag extends BaseLazyFragment implements SwipeRefreshLayout.
             map.put("order",  "2");
         }
         // The request is asynchronous. Results are applied only inside the callback.
+        final int requested = page;
         ApiClient.request("mallcoupon", "my", map, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                listView.loadComplete();
+                // A failed later page is asked for again by the next loadMore.
+                if (requested > 1 && requested == page) {
+                    page--;
+                }
+                if (isAdded()) {
+                    showToast(getString(R.string.net_error));
+                }
             }
 
             @Override
             public void onSuccess(String s) {
+                listView.loadComplete();
                 try {
                     JSONObject res = new JSONObject(s);
                     int code = res.getInt("code");
                     // A non-200 code or an empty page leaves the list untouched. The page counter
                     // stays advanced, so after an empty page 3 the next loadMore asks for page 4.
-                    if (code == 200) {
+                    // A later page that comes back after a refresh went back to page 1 is dropped.
+                    if (code == 200 && requested <= page) {
                         List<CouponBean> list = gson.fromJson(s, CouponListBean.class).getItems();
                         if (list != null && list.size() > 0) {
-                            if (page == 1) {
+                            if (requested == 1) {
                                 adapter.setData(list);
                             } else {
                                 adapter.addData(list);
@@ -111,8 +121,6 @@ public class Coupon_frag extends BaseLazyFragment implements SwipeRefreshLayout.
                 }
             }
         });
-        // Runs right after the request is sent, before any response arrives.
-        listView.loadComplete();
     }
 
     @Override

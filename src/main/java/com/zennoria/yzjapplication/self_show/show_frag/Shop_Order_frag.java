@@ -67,21 +67,28 @@ public class Shop_Order_frag extends BaseLazyFragment implements SwipeRefreshLay
         ApiClient.request("mallshopping","order",map, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                listView.loadComplete();
+                if (page > 1) {
+                    page--;
+                }
+                if (isAdded()) {
+                    showToast(getString(R.string.net_error));
+                }
             }
 
             @Override
             public void onSuccess(String s) {
+                listView.loadComplete();
                 try {
                     JSONObject res = new JSONObject(s);
                     int code = res.getInt("code");
                     if(code == 200){
-                        // Orders sit under data.list. A null data block or an empty list leaves
-                        // the adapter unchanged.
+                        // Orders sit under data.list. A null data block or list, or an empty list
+                        // for a later page, leaves the adapter unchanged.
                         final ShopOrderBean.ShopOrderDataBean dataBean = gson.fromJson(s, ShopOrderBean.class).getData();
                         if(dataBean!=null){
                             List<ShopOrderBean.ShopOrderDataBean.ShopOrderItemBean> list = dataBean.getList();
-                            if(list !=null && list.size()>0){
+                            if(list !=null && (list.size()>0 || page == 1)){
                                 // Page 1 hands the response list to setItems. Later pages are
                                 // appended into it.
                                 if(page == 1){
@@ -98,8 +105,6 @@ public class Shop_Order_frag extends BaseLazyFragment implements SwipeRefreshLay
                 }
             }
         });
-        // Runs immediately after the request is sent, not when the response comes back.
-        listView.loadComplete();
     }
 
     @Override
@@ -127,8 +132,8 @@ public class Shop_Order_frag extends BaseLazyFragment implements SwipeRefreshLay
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request. It is not rolled back if that page comes
-        // back empty or fails.
+        // The page is incremented before the request. It is rolled back if that request fails,
+        // not if the page comes back empty.
         ++page;
         loadOrders();
     }
