@@ -245,15 +245,15 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
     private void loadCategory(String cate) {
         HashMap<String, String> para = new HashMap<>();
         para.put("cid", cate);
-        // The menu is shown only for code 200 with a non-empty list. Other codes, parse errors and
-        // network errors leave the views unchanged.
+        // The menu is shown only for code 200 with a non-empty list, for the category still
+        // current. Other codes, parse errors and network errors leave the views unchanged.
         ApiClient.request("category", "childlist", para, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
                     JSONObject object = new JSONObject(json);
                     int code = object.getInt("code");
-                    if (code == 200) {
+                    if (code == 200 && cate.equals(categoryId)) {
                         YXMeua_Bean meua_bean = jsonHelper.fromJson(json, YXMeua_Bean.class);
                         if (meua_bean != null) {
                             List<YXMeua_Bean.DataBean> selectTypebeans = meua_bean.getData();
