@@ -141,9 +141,9 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
             versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
             if (!TextUtils.isEmpty(versionName)) {
                 if (versionName.contains(".")) {
-                    String verst = versionName.replace(".", "");
-                    if (!TextUtils.isEmpty(verst)) {
-                        versionCode = Integer.valueOf(verst);
+                    String versionDigits = versionName.replace(".", "");
+                    if (!TextUtils.isEmpty(versionDigits)) {
+                        versionCode = Integer.valueOf(versionDigits);
                     }
                 }
             }
@@ -196,12 +196,12 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         this.loadMyInfo();
         //初始化相应的Receiver
         this.registerBroadcast();
-        Intent inte = getIntent();
-        if (inte != null) {
-            String action = inte.getAction();
+        Intent intent = getIntent();
+        if (intent != null) {
+            String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if (action.equals("NEWS_MODEL")) {
-                    final String data = inte.getStringExtra("push_link");
+                    final String data = intent.getStringExtra("push_link");
                     if (!TextUtils.isEmpty(data)) {
                         userConfig.getUserConfig(instance);
                         this.loadSysInfo();
@@ -217,7 +217,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                     }
                 }
             }
-            final String name = inte.getStringExtra("name");
+            final String name = intent.getStringExtra("name");
             if (!TextUtils.isEmpty(name)) {
                 Log.i("hw_name_go", name);
                 userConfig.getUserConfig(instance);
@@ -404,9 +404,9 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
 
     //请求用户能否呼出
     private void loadAllowPhone() {
-        HashMap<String, String> hmp = new HashMap<>();
-        hmp.put("type", "1");
-        ApiClient.request("call", "allowphone", hmp, new ApiClient.ApiCallback() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("type", "1");
+        ApiClient.request("call", "allowphone", map, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -1020,9 +1020,9 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                     JSONObject js = new JSONObject(response);
                     if (js.getInt("code") == 200) {
                         if (js.has("data")) {
-                            JSONObject save = js.getJSONObject("data");
-                            if (save.has("coupon_click_url")) {
-                                String coupon_click_url = save.getString("coupon_click_url");
+                            JSONObject couponData = js.getJSONObject("data");
+                            if (couponData.has("coupon_click_url")) {
+                                String coupon_click_url = couponData.getString("coupon_click_url");
                                 if (!TextUtils.isEmpty(coupon_click_url)) {
                                     CouponOpener.open(coupon_click_url, instance);
                                 }
@@ -1041,31 +1041,31 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
     }
 
     protected void showSearchDialog(final String code) {
-        RelativeLayout mRlayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.act_sup_search, null);
-        final Dialog dialog_sc = new AlertDialog.Builder(context).create();
-        dialog_sc.show();
-        dialog_sc.setCanceledOnTouchOutside(true);
-        Window window = dialog_sc.getWindow();
-        window.setContentView(mRlayout);
-        Button dialog_cz = (Button) mRlayout.findViewById(R.id.dialog_cancel);
-        Button dialog_sc1 = (Button) mRlayout.findViewById(R.id.dialog_ok);
-        TextView dialog_ab = (TextView) mRlayout.findViewById(R.id.dialog_text_about);
-        dialog_cz.setText("取消");
-        dialog_sc1.setText("搜索");
-        dialog_cz.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.act_sup_search, null);
+        final Dialog dialog = new AlertDialog.Builder(context).create();
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        window.setContentView(layout);
+        Button cancelButton = (Button) layout.findViewById(R.id.dialog_cancel);
+        Button searchButton = (Button) layout.findViewById(R.id.dialog_ok);
+        TextView codeText = (TextView) layout.findViewById(R.id.dialog_text_about);
+        cancelButton.setText("取消");
+        searchButton.setText("搜索");
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_sc.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog_sc1.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(instance, SearchActivity.class).putExtra("code", code));
-                dialog_sc.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog_ab.setText(code);
+        codeText.setText(code);
     }
 
     /**
@@ -1082,8 +1082,8 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         } else {
             emptyFragment = new Empty_fragment();
         }
-        SJ_AllFragment sj = new SJ_AllFragment();
-        New_Mime_DL_Fragment mm = new New_Mime_DL_Fragment();
+        SJ_AllFragment merchantFragment = new SJ_AllFragment();
+        New_Mime_DL_Fragment mineFragment = new New_Mime_DL_Fragment();
         fragments = new ArrayList<>();
 
         fragments.add(main_new_fragment);
@@ -1095,8 +1095,8 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         } else {
             fragments.add(emptyFragment);
         }
-        fragments.add(sj);
-        fragments.add(mm);
+        fragments.add(merchantFragment);
+        fragments.add(mineFragment);
         setupTabs();
         this.checkPermission();
     }
@@ -1155,18 +1155,18 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
      */
     private void setupTabs() {
         if (fragments.size() > 0) {
-            String[] langs;
+            String[] titles;
             if (ApiConfig.tabMode == 1) {
-                langs = new String[]{getString(R.string.home_page), getString(R.string.classify_page), getString(R.string.phone_model), getString(R.string.material), getString(R.string.mine)};
+                titles = new String[]{getString(R.string.home_page), getString(R.string.classify_page), getString(R.string.phone_model), getString(R.string.material), getString(R.string.mine)};
             } else {
                 if (ApiConfig.tabMode == 2) {
-                    langs = new String[]{getString(R.string.home_page), getString(R.string.classify_page), getString(R.string.goods_txd), getString(R.string.material), getString(R.string.mine)};
+                    titles = new String[]{getString(R.string.home_page), getString(R.string.classify_page), getString(R.string.goods_txd), getString(R.string.material), getString(R.string.mine)};
                 } else {
-                    langs = new String[]{getString(R.string.home_page), getString(R.string.classify_page), getString(R.string.goods_video), getString(R.string.material), getString(R.string.mine)};
+                    titles = new String[]{getString(R.string.home_page), getString(R.string.classify_page), getString(R.string.goods_video), getString(R.string.material), getString(R.string.mine)};
                 }
 
             }
-            adapter = new Mainpage_Adapter(getSupportFragmentManager(), fragments, instance, langs);
+            adapter = new Mainpage_Adapter(getSupportFragmentManager(), fragments, instance, titles);
             viewPager.setAdapter(adapter);
             viewPager.setNoScroll(true);
             tabLayout.setupWithViewPager(viewPager);
@@ -1351,11 +1351,11 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
      */
     public class MyBrocast extends BroadcastReceiver {
         @Override
-        public void onReceive(Context cox, Intent ids) {
-            String action = ids.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if (action.equals("index_sel")) {
-                    int index = ids.getIntExtra("index_code", 0);
+                    int index = intent.getIntExtra("index_code", 0);
                     if (tabLayout != null) {
                         selectedTab = tabLayout.getTabAt(index);
                         if (selectedTab != null) {
@@ -1366,9 +1366,9 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
             }
             if (!TextUtils.isEmpty(action)) {
                 if (action.equals("Lottery_Dialog")) {
-                    String title = ids.getStringExtra("title");
-                    String logo = ids.getStringExtra("logo");
-                    String url = ids.getStringExtra("url");
+                    String title = intent.getStringExtra("title");
+                    String logo = intent.getStringExtra("logo");
+                    String url = intent.getStringExtra("url");
                     if (lotteryDialog != null && lotteryDialog.isShowing()) {
                         return;
                     } else {
@@ -1500,9 +1500,9 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
             if (versionCode > 0) {
                 checkVersion();
             }
-            Bitmap bc = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
-            if (bc != null) {
-                String logo = ImageSaver.saveBitmap(instance, bc, "JPG_Logo");
+            Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
+            if (logoBitmap != null) {
+                String logo = ImageSaver.saveBitmap(instance, logoBitmap, "JPG_Logo");
                 MyApp.logoPath = logo;
             }
         }
@@ -1525,14 +1525,14 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                                 userConfig.invite_code = data.getInviteCode();
                             }
 
-                            My_Bean.DataBean.AppuserBean data1 = data.getAppuser();
-                            if (data1 != null) {
+                            My_Bean.DataBean.AppuserBean appuser = data.getAppuser();
+                            if (appuser != null) {
                                 userConfig.user_type = data.getUsertype_id();
-                                userConfig.uid = data1.getUid();
-                                userConfig.wx_open_id = data1.getApp_wxopen_id();
-                                userConfig.wx_num = data1.getWx_num();
-                                userConfig.new_gold = data1.getGold();
-                                userConfig.level_name = data1.getLevel_name();
+                                userConfig.uid = appuser.getUid();
+                                userConfig.wx_open_id = appuser.getApp_wxopen_id();
+                                userConfig.wx_num = appuser.getWx_num();
+                                userConfig.new_gold = appuser.getGold();
+                                userConfig.level_name = appuser.getLevel_name();
                                 userConfig.phone = data.getUsername();
                                 userConfig.new_money = data.getMoney();
                                 userConfig.balance = data.getCall_money();
@@ -1540,11 +1540,11 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                                     userConfig.nickname = userConfig.nickname_l;
                                     userConfig.icon = userConfig.user_icon_l;
                                 } else {
-                                    String nickname = data1.getNickname();
+                                    String nickname = appuser.getNickname();
                                     if (!TextUtils.isEmpty(nickname)) {
                                         userConfig.nickname = nickname;
                                     }
-                                    userConfig.icon = data1.getIcon();
+                                    userConfig.icon = appuser.getIcon();
                                 }
                             }
                         }
