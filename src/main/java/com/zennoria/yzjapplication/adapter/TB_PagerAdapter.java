@@ -46,13 +46,13 @@ public class TB_PagerAdapter extends FragmentPagerAdapter {
         }
 
         Bundle bundle = new Bundle();
-        TB_Goods_frag popular = new TB_Goods_frag();
+        TB_Goods_frag fragment = new TB_Goods_frag();
         // The cid and the whole bean are passed as arguments so the fragment can rebuild them
         // after recreation.
         bundle.putString("TBCate", this.pageData.get(position).getCid());
         bundle.putSerializable("DataBean", this.pageData.get(position));
-        popular.setArguments(bundle);
-        return popular;
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
 

@@ -68,9 +68,9 @@ public class TJ_Goods_RecycleAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public Re_ViewHolder createItemHolder(@NonNull ViewGroup itemView, int viewType) {
+    public Re_ViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.tj_goods_item, itemView, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.tj_goods_item, parent, false);
         return new Re_ViewHolder(inflate);
     }
 

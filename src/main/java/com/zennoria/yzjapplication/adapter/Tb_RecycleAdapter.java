@@ -108,7 +108,7 @@ public class Tb_RecycleAdapter extends RecyclerView.Adapter {
 
             holder.title.setText(str);
 
-            int resources = 0;
+            int badgeRes = 0;
 
             if (rankStyle == 3) {
                 holder.iconText.setVisibility(View.GONE);
@@ -118,24 +118,24 @@ public class Tb_RecycleAdapter extends RecyclerView.Adapter {
                 // shows position + 1, so position 3 shows "4". The rank follows the order in data.
                 switch (position) {
                     case 0:
-                        resources = R.mipmap.img_top1;
+                        badgeRes = R.mipmap.img_top1;
                         holder.iconText.setText("");
                         break;
                     case 1:
-                        resources = R.mipmap.img_top2;
+                        badgeRes = R.mipmap.img_top2;
                         holder.iconText.setText("");
                         break;
                     case 2:
-                        resources = R.mipmap.img_top3;
+                        badgeRes = R.mipmap.img_top3;
                         holder.iconText.setText("");
                         break;
                     default:
                         holder.iconText.setText(String.valueOf(position + 1));
-                        resources = R.mipmap.img_top;
+                        badgeRes = R.mipmap.img_top;
                         break;
                 }
 
-                holder.iconText.setBackgroundResource(resources);
+                holder.iconText.setBackgroundResource(badgeRes);
             }
 
             holder.price.setText(context.getString(R.string.yuan_) + dataBean.getPrice());
