@@ -129,8 +129,8 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         instance = this;
         userConfig = UserConfig.instance();
         //获取控件
-        tabLayout = (TabLayout) findView(R.id.tl_tabs);
-        viewPager = (MyViewPage) findView(R.id.vp_viewpage);
+        tabLayout = findView(R.id.tl_tabs);
+        viewPager = findView(R.id.vp_viewpage);
         statusBarView = findView(R.id.view_view);
         //设置顶部状态栏颜色
         statusBarView.setBackgroundResource(R.color.red3);
@@ -281,7 +281,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                             }
                         }
                     } else {
-                        showToast((CharSequence) jb.getString("msg"));
+                        showToast(jb.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -654,7 +654,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         builder.setTitle("正在更新");
         final LayoutInflater inflate = LayoutInflater.from(instance);
         View v = inflate.inflate(R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+        progressBar = v.findViewById(R.id.update_progress);
         builder.setView(v);
         progressDialog = builder.create();
         progressDialog.show();
@@ -671,11 +671,11 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                 if (action.equals("logout")) {
                     boolean exits = intent.getBooleanExtra("EXIST", false);
                     if (exits) {
-                        this.showToast((CharSequence) "请登录...");
+                        this.showToast("请登录...");
                         openActivity(Login_new.class);
                         finish();
                     } else {
-                        this.showToast((CharSequence) "请登录...");
+                        this.showToast("请登录...");
                         openActivity(Login_new.class);
                     }
                 }
@@ -889,13 +889,13 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                 try {
                     JSONObject js = new JSONObject(response);
                     if (js.getInt("code") == 200) {
-                        showToast((CharSequence) js.getString("msg"));
+                        showToast(js.getString("msg"));
                         buyCoupon(data);
                     } else if (js.getInt("code") == 401) {
                         userConfig.rs_status = "0";
                         onTokenInvalid();
                     } else {
-                        showToast((CharSequence) js.getString("msg"));
+                        showToast(js.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -967,7 +967,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                         if (js.has("data")) {
                             String url = js.getString("data");
                             if (!TextUtils.isEmpty(url)) {
-                                showToast((CharSequence) getString(R.string.tb_power));
+                                showToast(getString(R.string.tb_power));
                                 startActivity(new Intent(instance, TB_ShouQuanActivity.class).putExtra("url", url));
                             }
                         }
@@ -1031,7 +1031,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                     } else if (js.getInt("code") == 401) {
                         onTokenInvalid();
                     } else {
-                        showToast((CharSequence) js.getString("msg"));
+                        showToast(js.getString("msg"));
                     }
                 } catch (Exception e) {
                 }
@@ -1047,9 +1047,9 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         window.setContentView(layout);
-        Button cancelButton = (Button) layout.findViewById(R.id.dialog_cancel);
-        Button searchButton = (Button) layout.findViewById(R.id.dialog_ok);
-        TextView codeText = (TextView) layout.findViewById(R.id.dialog_text_about);
+        Button cancelButton = layout.findViewById(R.id.dialog_cancel);
+        Button searchButton = layout.findViewById(R.id.dialog_ok);
+        TextView codeText = layout.findViewById(R.id.dialog_text_about);
         cancelButton.setText("取消");
         searchButton.setText("搜索");
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1137,7 +1137,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isExit) {//是否第一次按下返回键
                 isExit = true; // 标记下
-                showToast((CharSequence) "再按一次退出程序");
+                showToast("再按一次退出程序");
                 Message msg = new Message();
                 msg.what = 1010;
                 handler.sendMessageDelayed(msg, 2 * 1000);
@@ -1416,7 +1416,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
                     URL url = new URL(apkUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
-                    int length = (int) conn.getContentLength();
+                    int length = conn.getContentLength();
                     InputStream is = conn.getInputStream();
                     File file = new File(downloadDir);
                     if (!file.exists()) {
@@ -1487,7 +1487,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivity(intent);
         } catch (Exception e) {
-            showToast((CharSequence) getString(R.string.err_up));
+            showToast(getString(R.string.err_up));
         }
     }
 

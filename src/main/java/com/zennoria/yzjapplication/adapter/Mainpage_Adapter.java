@@ -75,8 +75,8 @@ public class Mainpage_Adapter extends FragmentPagerAdapter {
         // Inflated with no parent, so layout parameters on the root of icon_view are not applied.
         // The caller sizes the tab.
         View view = LayoutInflater.from(context).inflate(R.layout.icon_view, null);
-        ImageView tabIcon = (ImageView) view.findViewById(R.id.tabicon);
-        TextView tabText = (TextView) view.findViewById(R.id.tabtext);
+        ImageView tabIcon = view.findViewById(R.id.tabicon);
+        TextView tabText = view.findViewById(R.id.tabtext);
         tabIcon.setBackgroundResource(iconResIds[position]);
         tabText.setText(titles[position]);
         // The first tab starts highlighted. Other tabs keep the layout's default text color.
