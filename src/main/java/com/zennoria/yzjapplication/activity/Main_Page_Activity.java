@@ -730,8 +730,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
     //检查剪切板
     private void checkClipboard() {
         if (TextUtils.isEmpty(searchCode)) {
-            String codetrxt = (String) PrefUtils.get(instance, "SEARCH_CODE", "");
-            searchCode = codetrxt;
+            searchCode = (String) PrefUtils.get(instance, "SEARCH_CODE", "");
         }
         if (clipboardManager == null) {
             this.clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1502,8 +1501,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
             }
             Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
             if (logoBitmap != null) {
-                String logo = ImageSaver.saveBitmap(instance, logoBitmap, "JPG_Logo");
-                MyApp.logoPath = logo;
+                MyApp.logoPath = ImageSaver.saveBitmap(instance, logoBitmap, "JPG_Logo");
             }
         }
     }

@@ -60,8 +60,7 @@ public class GasStation_RecycleAdapter extends RecyclerView.Adapter<GasStation_R
     @Override
     public Re_ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.gas_item,parent,false);
-        Re_ViewHolder holder = new Re_ViewHolder(view);
-        return holder;
+        return new Re_ViewHolder(view);
     }
 
 

@@ -58,8 +58,7 @@ public class JdPdd_RecycleAdapter extends RecyclerView.Adapter<JdPdd_RecycleAdap
     @Override
     public Re_ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_grid_re,parent,false);
-        Re_ViewHolder holder = new Re_ViewHolder(view);
-        return holder;
+        return new Re_ViewHolder(view);
     }
 
     @Override
