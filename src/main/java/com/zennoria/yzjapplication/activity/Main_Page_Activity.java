@@ -25,6 +25,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -134,7 +135,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         statusBarView = findView(R.id.view_view);
         //设置顶部状态栏颜色
         statusBarView.setBackgroundResource(R.color.red3);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, StatusBarUtils.getStatusBarHeight(instance));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(instance));
         statusBarView.setLayoutParams(params);
         //初始化当前版本号
         try {
@@ -158,7 +159,7 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
         this.handler.postDelayed(new LogoCacheTask(), 5000);
         //设置全透明状态栏
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -1118,10 +1119,10 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -1384,17 +1385,17 @@ public class Main_Page_Activity extends BaseActivity implements OnTabChangeListe
     /**
      * 下载进度更新与安装处理
      */
-    private int DOWNLOAD = 0x1;
-    private int INSTALL = 0x2;
+    private final int DOWNLOAD = 0x1;
+    private final int INSTALL = 0x2;
     private ProgressBar progressBar;
     private Handler downloadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DOWNLOAD:
                     progressBar.setProgress(downloadProgress);
                     break;
-                case 2:
+                case INSTALL:
                     installApk();
                     break;
 
