@@ -88,16 +88,16 @@ public class Luck_Draw_Activity extends BaseActivity implements
     @Override
     protected void initViews() {
 
-        ((ImageView) findView(R.id.img_back)).setOnClickListener(this);
-        pickButton = (ImageView) findView(R.id.img_pick);
+        findView(R.id.img_back).setOnClickListener(this);
+        pickButton = findView(R.id.img_pick);
         pickButton.setOnClickListener(this);
 
-        limitNumEdit = (EditText) findView(R.id.edit_times);
-        scoreEdit = (EditText) findView(R.id.edit_jf);
-        distanceEdit = (EditText) findView(R.id.edit_un_luck);
+        limitNumEdit = findView(R.id.edit_times);
+        scoreEdit = findView(R.id.edit_jf);
+        distanceEdit = findView(R.id.edit_un_luck);
 
-        ((TextView) findView(R.id.tx_add)).setOnClickListener(this);
-        prizeList = (MyList) findView(R.id.my_list);
+        findView(R.id.tx_add).setOnClickListener(this);
+        prizeList = findView(R.id.my_list);
         prizeAdapter = new PrizeAdapter(activity);
         prizeAdapter.setOnPrizeActionListener(this);
         prizeList.setAdapter(prizeAdapter);
@@ -121,12 +121,12 @@ public class Luck_Draw_Activity extends BaseActivity implements
 			}
 		});
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeLayout);
+        refreshLayout = findView(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
 
-        ((TextView) findView(R.id.tx_ok)).setOnClickListener(this);
+        findView(R.id.tx_ok).setOnClickListener(this);
 
-        ((ImageView) findView(R.id.sm_img)).setOnClickListener(this);
+        findView(R.id.sm_img).setOnClickListener(this);
         // Runs after every view is looked up, because applySettings writes into these fields.
         loadSettings();
     }
@@ -458,10 +458,10 @@ public class Luck_Draw_Activity extends BaseActivity implements
         editDialog.setCanceledOnTouchOutside(false);
         editDialog.getWindow().setContentView(relativeLayout);
 
-        final EditText probabilityEdit = (EditText) relativeLayout.findViewById(R.id.edit_phone);
+        final EditText probabilityEdit = relativeLayout.findViewById(R.id.edit_phone);
         probabilityEdit.setText(probability);
-        final TextView ok = (TextView) relativeLayout.findViewById(R.id.shangjia_ok);
-        TextView cancle = (TextView) relativeLayout.findViewById(R.id.shangjia_cancle);
+        final TextView ok = relativeLayout.findViewById(R.id.shangjia_ok);
+        TextView cancle = relativeLayout.findViewById(R.id.shangjia_cancle);
 
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override

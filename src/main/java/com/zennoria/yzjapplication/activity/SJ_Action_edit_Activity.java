@@ -63,13 +63,13 @@ public class SJ_Action_edit_Activity extends BaseActivity {
         typeList.add("会员");
 
         findView(R.id.img_back).setOnClickListener(this);
-        amountEdit = (EditText) findView(R.id.ed_need);//满多少元
-        discountEdit = (EditText) findView(R.id.ed_dik);//享受折扣数
-        typeText = (TextView) findView(R.id.tx_type_sel);//使用范围选择
-        startTimeText = (TextView) findView(R.id.tx_start_time);
-        endTimeText = (TextView) findView(R.id.tx_end_time);
-        couponEdit = (EditText) findView(R.id.quan);//赠送兑换券数
-        pointEdit = (EditText) findView(R.id.jifen);//赠送积分数
+        amountEdit = findView(R.id.ed_need);//满多少元
+        discountEdit = findView(R.id.ed_dik);//享受折扣数
+        typeText = findView(R.id.tx_type_sel);//使用范围选择
+        startTimeText = findView(R.id.tx_start_time);
+        endTimeText = findView(R.id.tx_end_time);
+        couponEdit = findView(R.id.quan);//赠送兑换券数
+        pointEdit = findView(R.id.jifen);//赠送积分数
 
         findView(R.id.tx_post).setOnClickListener(this);
         typeText.setOnClickListener(this);
@@ -77,9 +77,9 @@ public class SJ_Action_edit_Activity extends BaseActivity {
         endTimeText.setOnClickListener(this);
 
         //选择按钮图标
-        selImage1 = (ImageView) findView(R.id.img_sel_1);
-        selImage2 = (ImageView) findView(R.id.img_sel_2);
-        selImage3 = (ImageView) findView(R.id.img_sel_3);
+        selImage1 = findView(R.id.img_sel_1);
+        selImage2 = findView(R.id.img_sel_2);
+        selImage3 = findView(R.id.img_sel_3);
         selImage1.setOnClickListener(this);
         selImage2.setOnClickListener(this);
         selImage3.setOnClickListener(this);
@@ -352,11 +352,11 @@ public class SJ_Action_edit_Activity extends BaseActivity {
         pickerDialog.show();
         pickerDialog.setCanceledOnTouchOutside(true);
         pickerDialog.getWindow().setContentView(lay);
-        TextView cancleText = (TextView) lay.findViewById(R.id.tx_cancle);
-        TextView okText = (TextView) lay.findViewById(R.id.tx_ok);
+        TextView cancleText = lay.findViewById(R.id.tx_cancle);
+        TextView okText = lay.findViewById(R.id.tx_ok);
         cancleText.setOnClickListener(this);
         okText.setOnClickListener(this);
-        PickerView pickerView = (PickerView) lay.findViewById(R.id.picker);
+        PickerView pickerView = lay.findViewById(R.id.picker);
         pickerView.setData(datas);
         pickerView.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override

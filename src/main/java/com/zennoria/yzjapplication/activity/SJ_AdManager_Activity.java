@@ -32,8 +32,8 @@ public class SJ_AdManager_Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tabLayout = (TabLayout) findView(R.id.tabs_lay);
-        viewPager = (ViewPager) findView(R.id.view_pager);
+        tabLayout = findView(R.id.tabs_lay);
+        viewPager = findView(R.id.view_pager);
         findView(R.id.img_back).setOnClickListener(this);
 
         initTabs();

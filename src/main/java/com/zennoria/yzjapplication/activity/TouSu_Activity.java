@@ -83,22 +83,22 @@ public class TouSu_Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ImageView back = (ImageView) findView(R.id.img_back);
+        ImageView back = findView(R.id.img_back);
         back.setOnClickListener(this);
 
-        contentEdit = (EditText) findView(R.id.ed_msg);
+        contentEdit = findView(R.id.ed_msg);
 
-        countText = (TextView) findView(R.id.tx_txt_num);
+        countText = findView(R.id.tx_txt_num);
 
 
-        TextView postTv = (TextView) findView(R.id.tx_go_post);
+        TextView postTv = findView(R.id.tx_go_post);
         postTv.setOnClickListener(this);
 
         //拨打
-        RelativeLayout rel_call = (RelativeLayout) findView(R.id.rel_call);
+        RelativeLayout rel_call = findView(R.id.rel_call);
         rel_call.setOnClickListener(this);
 
-        imageGrid = (MyGridview) findView(R.id.img_gridview);
+        imageGrid = findView(R.id.img_gridview);
         imageAdapter = new ImageGridAdapter(activity);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -399,7 +399,7 @@ public class TouSu_Activity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setContentView(layout);
 
-        Button cancel = (Button) layout.findViewById(R.id.dialog_cancel);
+        Button cancel = layout.findViewById(R.id.dialog_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -407,7 +407,7 @@ public class TouSu_Activity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        Button ok = (Button) layout.findViewById(R.id.dialog_ok);
+        Button ok = layout.findViewById(R.id.dialog_ok);
         ok.setText("拨打");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -429,8 +429,8 @@ public class TouSu_Activity extends BaseActivity {
             }
         });
 
-        TextView title = (TextView) layout.findViewById(R.id.dialog_text);
-        TextView text = (TextView) layout.findViewById(R.id.dialog_text_about);
+        TextView title = layout.findViewById(R.id.dialog_text);
+        TextView text = layout.findViewById(R.id.dialog_text_about);
 
         title.setText(R.string.call_phone);
         text.setText(phone);

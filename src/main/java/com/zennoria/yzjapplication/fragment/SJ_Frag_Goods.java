@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -689,7 +688,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
 
         selectedCountText = cartPopupView.findViewById(R.id.tx_goods_nm);
         updateCartCount();
-        ((LinearLayout) cartPopupView.findViewById(R.id.lin_clean_all)).setOnClickListener(this);
+        cartPopupView.findViewById(R.id.lin_clean_all).setOnClickListener(this);
 
         cartPopup = new PopupWindow(cartPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cartPopup.setFocusable(true);
