@@ -334,7 +334,7 @@ public class Luck_Draw_Activity extends BaseActivity implements
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 loadSettings();
-            } else if (resultCode == 161) {
+            } else if (resultCode == CaptureActivity.RESULT_SCAN) {
                 // result code 161 carries the scanned QR content
                 Bundle bundle = data.getExtras();
                 String result = bundle.getString("qr_scan_result");

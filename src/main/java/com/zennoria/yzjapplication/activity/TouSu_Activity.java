@@ -186,7 +186,7 @@ public class TouSu_Activity extends BaseActivity {
             }
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
             } else {
                 Uri photoURI = FileProvider.getUriForFile(activity, this.getResources().getString(R.string.app_packe_name_phone) + ".fileprovider", f);
