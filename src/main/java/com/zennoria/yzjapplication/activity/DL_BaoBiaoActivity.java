@@ -81,18 +81,18 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
         pickUp = findView(R.id.tx_balance2);
         preEarnings = findView(R.id.tx_balance3);
 
-        LinearLayout ll1 = findView(R.id.lin_xl),ll2 = findView(R.id.lin_trader),
-                ll3 = findView(R.id.lin_agend_add),ll4 = findView(R.id.lin_other);
+        LinearLayout lineSection = findView(R.id.lin_xl),traderSection = findView(R.id.lin_trader),
+                agentLevelSection = findView(R.id.lin_agend_add),otherSection = findView(R.id.lin_other);
         if (isDl){
-            ll1.setVisibility(View.VISIBLE);
-            ll2.setVisibility(View.VISIBLE);
-            ll3.setVisibility(View.VISIBLE);
-            ll4.setVisibility(View.VISIBLE);
+            lineSection.setVisibility(View.VISIBLE);
+            traderSection.setVisibility(View.VISIBLE);
+            agentLevelSection.setVisibility(View.VISIBLE);
+            otherSection.setVisibility(View.VISIBLE);
         }else {
-            ll1.setVisibility(View.GONE);
-            ll2.setVisibility(View.GONE);
-            ll3.setVisibility(View.GONE);
-            ll4.setVisibility(View.GONE);
+            lineSection.setVisibility(View.GONE);
+            traderSection.setVisibility(View.GONE);
+            agentLevelSection.setVisibility(View.GONE);
+            otherSection.setVisibility(View.GONE);
         }
 
         today = findView(R.id.tx_today);
@@ -276,10 +276,10 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
         adSubName.setText(bean.getName());
         String money = getString(R.string.yuan_) + bean.getTotal();
         adMoney.setText(money);
-        String name1 = bean.getNum_text();
-        String name2 = bean.getMoney_text();
-        adNumText.setText(name1);
-        adExpectedText.setText(name2);
+        String numText = bean.getNum_text();
+        String moneyText = bean.getMoney_text();
+        adNumText.setText(numText);
+        adExpectedText.setText(moneyText);
         adNum.setText(bean.getNum());
         adExpected.setText(bean.getMoney());
     }
@@ -430,8 +430,8 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
                             // a name with no match, leaves the figures unchanged.
                             for (Profit_Bean.DataBean.TkBean.OptionsBean bean:tkOptions){
                                 if (v.equals(bean.getName())){
-                                    int positiion = tkOptions.indexOf(bean);
-                                    showTkOption(tkOptions.get(positiion));
+                                    int position = tkOptions.indexOf(bean);
+                                    showTkOption(tkOptions.get(position));
                                     break;
                                 }
                             }

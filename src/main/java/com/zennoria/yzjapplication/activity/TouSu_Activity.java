@@ -252,11 +252,11 @@ public class TouSu_Activity extends BaseActivity {
 
     private void handleImageUri(Intent data) {
         Uri uri = data.getData();
-        String fileProvider = uri.getAuthority();
+        String authority = uri.getAuthority();
         String realPath;
         // A non-empty authority means a content URI, resolved to a file path through the
         // MediaStore DATA column. Otherwise the URI path is used directly as a file path.
-        if (!TextUtils.isEmpty(fileProvider)) {//如果不为空说明是拿的是手机系统相册的图片
+        if (!TextUtils.isEmpty(authority)) {//如果不为空说明是拿的是手机系统相册的图片
             Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor == null) {//如果为空说明相册取图片有问题
                 return;
@@ -344,12 +344,12 @@ public class TouSu_Activity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int i) {
                         try {
                             // The dialog is closed before parsing, so a malformed body still
                             // closes it.
                             dismissLoading();
-                            JSONObject object = new JSONObject(s);
+                            JSONObject object = new JSONObject(response);
                             showToast(object.getString("msg"));
                         } catch (Exception e) {
 
@@ -377,10 +377,10 @@ public class TouSu_Activity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int i) {
                         try {
                             dismissLoading();
-                            JSONObject object = new JSONObject(s);
+                            JSONObject object = new JSONObject(response);
                             showToast(object.getString("msg"));
                         } catch (Exception e) {
 

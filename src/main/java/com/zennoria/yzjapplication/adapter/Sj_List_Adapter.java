@@ -53,17 +53,17 @@ public class Sj_List_Adapter extends BaseRecAdapter {
             if (!TextUtils.isEmpty(dataBean.getLogo())) {
                 ImageLoader.loadRoundImage(context, dataBean.getLogo(), viewHolder.icon, 12);
             } else {
-                String log = dataBean.getPic();
-                if (!TextUtils.isEmpty(log)) {
-                    if (log.contains(",")) {
-                        String[] logList = log.split(",");
+                String pic = dataBean.getPic();
+                if (!TextUtils.isEmpty(pic)) {
+                    if (pic.contains(",")) {
+                        String[] picList = pic.split(",");
                         // The guard matters because a pic of just "," splits into an empty array,
                         // and indexing it would throw.
-                        if (logList.length > 0) {
-                            ImageLoader.loadRoundImage(context, logList[0], viewHolder.icon, 12);
+                        if (picList.length > 0) {
+                            ImageLoader.loadRoundImage(context, picList[0], viewHolder.icon, 12);
                         }
                     } else {
-                        ImageLoader.loadRoundImage(context, log, viewHolder.icon, 12);
+                        ImageLoader.loadRoundImage(context, pic, viewHolder.icon, 12);
                     }
                 }
             }

@@ -36,9 +36,9 @@ public class TraderListAdapter extends BaseListAdapter<Trader_ListBean.DataBean>
     /**
      * This only stores state. The list must be rebound before the new selection appears.
      */
-    public void setSelection(int position, boolean flag) {
+    public void setSelection(int position, boolean selectionMode) {
         this.selectedPosition = position;
-        this.selectionMode = flag;
+        this.selectionMode = selectionMode;
     }
 
     @Override

@@ -109,9 +109,9 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
                 for (SJ_Goods_Cate cate : cateList) {
                     cateNames.add(cate.getCatename());
                     if (good != null && good.size() > 0) {
-                        for (SJ_List_Bean.DataBean.GoodBean good1 : good) {
-                            if (!TextUtils.isEmpty(cate.getId()) && cate.getId().equals(good1.getGcid())) {
-                                cate.add_Goods(good1);
+                        for (SJ_List_Bean.DataBean.GoodBean goodBean : good) {
+                            if (!TextUtils.isEmpty(cate.getId()) && cate.getId().equals(goodBean.getGcid())) {
+                                cate.add_Goods(goodBean);
                             }
                         }
                     }
