@@ -315,8 +315,7 @@ public class DL_BaoBiaoActivity extends BaseActivity implements SwipeRefreshLayo
             if (tkOptions != null && tkOptions.size() > 0){
                 tkSelector.setText(tkOptions.get(0).getName());
                 tkNum.setText(tkOptions.get(0).getNum());
-                String mm = getString(R.string.yuan_) + tkOptions.get(0).getMoney();
-                tkExpected.setText(mm);
+                tkExpected.setText(getString(R.string.yuan_) + tkOptions.get(0).getMoney());
                 tkVal = tkOptions.get(0).getVal();
                 tkNumText.setText(tkOptions.get(0).getNum_text());
                 tkMoneyText.setText(tkOptions.get(0).getMoney_text());
