@@ -214,9 +214,9 @@ public class SJ_Action_edit_Activity extends BaseActivity {
                 String amount = amountEdit.getText().toString(); //多少金额
                 String discount = discountEdit.getText().toString();//享受折扣数
                 // This local shadows the field. The chosen label is turned into this.type below.
-                String type = typeText.getText().toString().toString();//选择范围
+                String type = typeText.getText().toString();//选择范围
                 String start = startTimeText.getText().toString();//开始时间
-                String end = endTimeText.getText().toString().toString();//结束时间
+                String end = endTimeText.getText().toString();//结束时间
                 String present = couponEdit.getText().toString();//赠送兑换券数
                 String point = pointEdit.getText().toString();//赠送积分数
                 if (TextUtils.isEmpty(amount)) {
