@@ -3,7 +3,6 @@ package com.zennoria.yzjapplication.self_show.show_activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennoria.yzjapplication.R;
@@ -84,7 +83,7 @@ public class SelfShow_GoodsDetailActivity extends BaseActivity implements AttrAd
 
     private void showGoods(Show_Goods_Bean.DataBean goods) {
         List<String> pics = goods.getGoods_pic();
-        ImageLoader.loadImage(this, pics != null && pics.size() > 0 ? pics.get(0) : null, (ImageView) findView(R.id.img_goods_pic));
+        ImageLoader.loadImage(this, pics != null && pics.size() > 0 ? pics.get(0) : null, findView(R.id.img_goods_pic));
         ((TextView) findView(R.id.tx_goods_title)).setText(goods.getGoods_title());
         ((TextView) findView(R.id.tx_goods_price)).setText(getString(R.string.yuan_) + goods.getPrice());
         ((TextView) findView(R.id.tx_goods_sales)).setText(getString(R.string.mouth_sale) + goods.getSales_num());

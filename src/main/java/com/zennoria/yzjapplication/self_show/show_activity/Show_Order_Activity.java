@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.adapter.Material_PagerAdapter;
@@ -33,9 +32,9 @@ public class Show_Order_Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((ImageView)findView(R.id.img_back)).setOnClickListener(this);
-        tabLayout = (TabLayout) findView(R.id.tabs_lay);
-        viewPager = (ViewPager) findView(R.id.viewPage);
+        findView(R.id.img_back).setOnClickListener(this);
+        tabLayout = findView(R.id.tabs_lay);
+        viewPager = findView(R.id.viewPage);
 
         setupTabs();
 

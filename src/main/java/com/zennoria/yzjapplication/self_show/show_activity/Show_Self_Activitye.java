@@ -106,7 +106,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
 
     @Override
     protected void initViews() {
-        recyclerView = (HeaderRecyclerView) findView(R.id.recycleview);
+        recyclerView = findView(R.id.recycleview);
         recycleAdapter = new Show_RecycleAdapter(activity);
         //配置recyclerView
         GridLayoutManager manager = new GridLayoutManager(activity, 2);
@@ -115,7 +115,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
         recyclerView.setHasFixedSize(true);
         recycleAdapter.setData(goodsList);
         recyclerView.setAdapter(recycleAdapter);
-        ((ImageView)findView(R.id.img_shop_cart)).setOnClickListener(this);
+        findView(R.id.img_shop_cart).setOnClickListener(this);
 
 
         // 1、为 HeaderRecyclerView 添加头部和底部视图
@@ -141,17 +141,17 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
         });
 
 
-        ((ImageView)findView(R.id.img_back)).setOnClickListener(this);
+        findView(R.id.img_back).setOnClickListener(this);
 
-        swipeLayout = (SwipeRefreshLayout) findView(R.id.swipeLayout);
+        swipeLayout = findView(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.gray_del), Color.GREEN, Color.BLUE);
-        ((ImageView)head.findViewById(R.id.img_self)).setOnClickListener(this);
+        head.findViewById(R.id.img_self).setOnClickListener(this);
 
-        bannerContainer = (LinearLayout) head.findViewById(R.id.lin_viewPage_new);
-        menuPager = (ViewPager) head.findViewById(R.id.viewpagemeua_new);
-        adBannerPager = (MyAd_ViewPager) head.findViewById(R.id.my_ad_viewpage);
-        indicatorContainer = (LinearLayout) head.findViewById(R.id.ll_tag);
+        bannerContainer = head.findViewById(R.id.lin_viewPage_new);
+        menuPager = head.findViewById(R.id.viewpagemeua_new);
+        adBannerPager = head.findViewById(R.id.my_ad_viewpage);
+        indicatorContainer = head.findViewById(R.id.ll_tag);
         bannerAdapter = new Space_PagerAdapter(activity);
         adBannerPager.setAdapter(bannerAdapter);
         adBannerPager.setOnViewPagerTouchListener(this);
@@ -292,7 +292,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
 
         for (List<YXMeua_Bean.DataBean> subList : subLists) {
             View view = LayoutInflater.from(activity).inflate(R.layout.tb_meua, null);
-            GridView gridView = (GridView) view.findViewById(R.id.gridview_meua);
+            GridView gridView = view.findViewById(R.id.gridview_meua);
             gridView.setAdapter(new MenuGridAdapter(activity, subList));
             homeViews.add(view);
         }
@@ -332,12 +332,12 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
         OkHttpUtils.post().url(ApiConfig.baseUrl + "mallshop/list").params(params).addHeader("Authorization", "Bearer " + userConfig.token).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleGoodsResponse((String) response, id);
+                handleGoodsResponse(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                showToast((CharSequence) "网络异常，请检查重试...");
+                showToast("网络异常，请检查重试...");
             }
 
             public void handleGoodsResponse(String responseString, int id) {
@@ -374,7 +374,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
                         footerView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    showToast((CharSequence) "网络异常，请检查重试...");
+                    showToast("网络异常，请检查重试...");
                 }
                 // Runs after any handled response, including a parse failure, but is not reached
                 // from onError.

@@ -132,16 +132,16 @@ public class Show_RecycleAdapter extends RecyclerView.Adapter {
         public Re_ViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.tx_title);
-            price = (TextView) itemView.findViewById(R.id.tx_money);
-            sales = (TextView) itemView.findViewById(R.id.people);
-            oldPrice = (TextView) itemView.findViewById(R.id.tx_old_price);
-            subtitle = (TextView) itemView.findViewById(R.id.tx_title_msg);
+            image = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.tx_title);
+            price = itemView.findViewById(R.id.tx_money);
+            sales = itemView.findViewById(R.id.people);
+            oldPrice = itemView.findViewById(R.id.tx_old_price);
+            subtitle = itemView.findViewById(R.id.tx_title_msg);
 
-            // lin_root in item_show must be a LinearLayout, or this cast throws when the holder is
+            // lin_root in item_show must be a LinearLayout, or this assignment throws when the holder is
             // created.
-            root = (LinearLayout) itemView.findViewById(R.id.lin_root);
+            root = itemView.findViewById(R.id.lin_root);
 
 
         }

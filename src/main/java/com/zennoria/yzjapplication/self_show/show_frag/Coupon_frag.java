@@ -49,9 +49,9 @@ public class Coupon_frag extends BaseLazyFragment implements SwipeRefreshLayout.
     @Override
     protected void initView(View rootView) {
         gson = new Gson();
-        swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        swipeLayout = rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
-        listView = (LoadListView) rootView.findViewById(R.id.load_listview);
+        listView = rootView.findViewById(R.id.load_listview);
         listView.setInterface(this);
         adapter = new CouponMineAdapter(getActivity());
         adapter.setOnCouponItemClickListener(this);

@@ -50,9 +50,9 @@ public class Shop_Order_frag extends BaseLazyFragment implements SwipeRefreshLay
             type = bundle.getInt("index", 0);
         }
 
-        swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        swipeLayout = rootView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
-        listView = (LoadListView) rootView.findViewById(R.id.load_listview);
+        listView = rootView.findViewById(R.id.load_listview);
         listView.setInterface(this);
         adapter = new OrderItemAdapter(getActivity());
         listView.setAdapter(adapter);
