@@ -224,8 +224,7 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
     private void goToPay() {
         if (list != null && list.size() > 0) {
             for (Cart_GoodsList.DataBeanX.DataBean bean : list) {
-                boolean is_sel = bean.getIs_Sel();
-                if (is_sel) {
+                if (bean.getIs_Sel()) {
                     startActivity(new Intent(activity, Affirm_Order_Activity.class)
                             .putExtra("isCart", true)
                             .putExtra("cart_goodsList", goodsList));
@@ -245,8 +244,7 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
         if (list != null && list.size() > 0) {
             goods_shn = "";
             for (Cart_GoodsList.DataBeanX.DataBean sn : list) {
-                boolean is_sel = sn.getIs_Sel();
-                if (is_sel) {
+                if (sn.getIs_Sel()) {
                     String goods_sn = sn.getGoods_sn();
                     if (TextUtils.isEmpty(goods_shn)) {
                         goods_shn = goods_sn;
@@ -363,8 +361,7 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
             totalPrice = BigDecimal.valueOf(0.0);
             checkCount =0;
             for (Cart_GoodsList.DataBeanX.DataBean data : list) {
-                boolean is_sel = data.getIs_Sel();
-                if (is_sel) {
+                if (data.getIs_Sel()) {
                     checkCount++;
                     String goods_num = data.getGoods_num();
                     String origin_price = data.getPrice();

@@ -84,8 +84,7 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
             // from showBanners can still call run() while the user is touching, and this check
             // keeps that call from moving the page.
             if (!autoScrollPaused) {
-                int next = adBannerPager.getCurrentItem();
-                adBannerPager.setCurrentItem(next + 1, true);
+                adBannerPager.setCurrentItem(adBannerPager.getCurrentItem() + 1, true);
             }
             // Removing before re-posting keeps at most one pending copy of this task, however many
             // times it is started.

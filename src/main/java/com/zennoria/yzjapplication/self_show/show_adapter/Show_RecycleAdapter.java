@@ -72,8 +72,7 @@ public class Show_RecycleAdapter extends RecyclerView.Adapter {
     public Re_ViewHolder inflateItemView(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_show, parent, false);
-        Re_ViewHolder reViewHolder = new Re_ViewHolder(view);
-        return reViewHolder;
+        return new Re_ViewHolder(view);
     }
 
     public void bindItem(@NonNull Re_ViewHolder holder, int position) {
