@@ -82,7 +82,7 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
     /**
      * 商品购物车id集合
      **/
-    private String goods_shn = "";
+    private String selectedGoodsSn = "";
     /**
      * 购物车商品集合
      **/
@@ -242,18 +242,18 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
      **/
     private void checkDelete() {
         if (list != null && list.size() > 0) {
-            goods_shn = "";
-            for (Cart_GoodsList.DataBeanX.DataBean sn : list) {
-                if (sn.getIs_Sel()) {
-                    String goods_sn = sn.getGoods_sn();
-                    if (TextUtils.isEmpty(goods_shn)) {
-                        goods_shn = goods_sn;
+            selectedGoodsSn = "";
+            for (Cart_GoodsList.DataBeanX.DataBean bean : list) {
+                if (bean.getIs_Sel()) {
+                    String goods_sn = bean.getGoods_sn();
+                    if (TextUtils.isEmpty(selectedGoodsSn)) {
+                        selectedGoodsSn = goods_sn;
                     } else {
-                        goods_shn = goods_shn + "," + goods_sn;
+                        selectedGoodsSn = selectedGoodsSn + "," + goods_sn;
                     }
                 }
             }
-            if (!TextUtils.isEmpty(goods_shn)) {
+            if (!TextUtils.isEmpty(selectedGoodsSn)) {
                 //dialog确定删除
                 showConfirmDialog(activity,getString(R.string.sure_del_car));
             }
@@ -276,7 +276,7 @@ public class Show_Car_Activity extends BaseActivity implements CartAdapter.OnCar
     private void deleteSelected() {
         showLoading(activity, getString(R.string.loading));
         HashMap<String, String> map = new HashMap<>();
-        map.put("goods_sn", goods_shn);
+        map.put("goods_sn", selectedGoodsSn);
         ApiClient.request("mallcart", "del", map, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -114,8 +114,8 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
             helper.findView(R.id.tx_num, TextView.class).setText(bean.getGoods_num());
 
             ImageView img_check = helper.findView(R.id.img_check, ImageView.class);
-            ImageView img_2 = helper.findView(R.id.img_cut, ImageView.class);
-            ImageView img_3 = helper.findView(R.id.img_add, ImageView.class);
+            ImageView imgCut = helper.findView(R.id.img_cut, ImageView.class);
+            ImageView imgAdd = helper.findView(R.id.img_add, ImageView.class);
 
             if (bean.getIs_Sel() == true) {
 
@@ -129,11 +129,11 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
             // Tags are set again on every bind because row views are reused. The click handler
             // always acts on the bean of the row being shown.
             img_check.setTag(bean);
-            img_2.setTag(bean);
-            img_3.setTag(bean);
+            imgCut.setTag(bean);
+            imgAdd.setTag(bean);
             img_check.setOnClickListener(this);
-            img_2.setOnClickListener(this);
-            img_3.setOnClickListener(this);
+            imgCut.setOnClickListener(this);
+            imgAdd.setOnClickListener(this);
 
 
         }
@@ -160,9 +160,9 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
 
             case R.id.img_cut:
 
-                final DataBean tag2 = (DataBean) v.getTag();
+                final DataBean cutBean = (DataBean) v.getTag();
 
-                String gNum = tag2.getGoods_num();
+                String gNum = cutBean.getGoods_num();
 
                 if (!TextUtils.isEmpty(gNum)) {
 
@@ -176,12 +176,12 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
                         return;
                     } else {
                         i = i - 1;
-                        tag2.setGoods_num(String.valueOf(i));
+                        cutBean.setGoods_num(String.valueOf(i));
                         notifyDataSetChanged();
 
                         if(cartListener != null){
 
-                            cartListener.onDecrease(tag2);
+                            cartListener.onDecrease(cutBean);
                         }
 
                     }
@@ -192,20 +192,20 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
 
             case R.id.img_add:
 
-                final DataBean tag3 = (DataBean) v.getTag();
-                String gNumAdd = tag3.getGoods_num();
+                final DataBean addBean = (DataBean) v.getTag();
+                String gNumAdd = addBean.getGoods_num();
 
                 if (!TextUtils.isEmpty(gNumAdd)) {
 
                     // For example, "3" becomes "4". No upper limit is applied here.
                     int i = Integer.valueOf(gNumAdd);
 
-                    tag3.setGoods_num(String.valueOf(i+1));
+                    addBean.setGoods_num(String.valueOf(i+1));
                     notifyDataSetChanged();
 
                     if(cartListener != null){
 
-                        cartListener.onIncrease(tag3);
+                        cartListener.onIncrease(addBean);
                     }
 
                 }
@@ -224,9 +224,9 @@ public class CartAdapter extends BaseListAdapter<DataBean> implements View.OnCli
     public interface OnCartActionListener{
 
 
-        void onIncrease(DataBean tag3);
+        void onIncrease(DataBean dataBean);
 
-        void onDecrease(DataBean tag2);
+        void onDecrease(DataBean dataBean);
 
         void onCheckChanged(DataBean dataBean);
     }
