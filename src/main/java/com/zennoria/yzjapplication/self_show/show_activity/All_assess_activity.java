@@ -270,10 +270,10 @@ public class All_assess_activity extends BaseActivity implements SwipeRefreshLay
         //点赞的数量
         String like_num = assess.getLikeNum();
         //状态
-        String tag = assess.getIsLike();
-        if (!TextUtils.isEmpty(tag)) {
+        String isLike = assess.getIsLike();
+        if (!TextUtils.isEmpty(isLike)) {
             //取消点赞
-            if (tag.equals("1")) {
+            if (isLike.equals("1")) {
                 likeComment(comment_id, like_num, "del", assess);
             } else {//点赞
                 likeComment(comment_id, like_num, "add", assess);

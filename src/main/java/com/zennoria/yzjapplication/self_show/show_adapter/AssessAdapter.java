@@ -80,9 +80,9 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
             TextView tx_res = helper.findView(R.id.tx_restore, TextView.class);
 
             LinearLayout linear_pic = helper.findView(R.id.lin_pic, LinearLayout.class);
-            ImageView img_1 = helper.findView(R.id.pic_1, ImageView.class);
-            ImageView img_2 = helper.findView(R.id.pic_2, ImageView.class);
-            ImageView img_3 = helper.findView(R.id.pic_3, ImageView.class);
+            ImageView pic1 = helper.findView(R.id.pic_1, ImageView.class);
+            ImageView pic2 = helper.findView(R.id.pic_2, ImageView.class);
+            ImageView pic3 = helper.findView(R.id.pic_3, ImageView.class);
 
             ImageView img_like = helper.findView(R.id.img_like, ImageView.class);
 
@@ -95,28 +95,28 @@ public class AssessAdapter extends BaseListAdapter<AssessBean> {
 
                 linear_pic.setVisibility(View.VISIBLE);
 
-                ImageLoader.loadRoundImage(context, strings.get(0), img_1, 12);
+                ImageLoader.loadRoundImage(context, strings.get(0), pic1, 12);
 
                 // For example, two pictures make pic_1 and pic_2 load and show, and pic_3 is
                 // hidden.
                 if (strings.size() >= 2) {
 
-                    img_2.setVisibility(View.VISIBLE);
-                    ImageLoader.loadRoundImage(context, strings.get(1), img_2, 12);
+                    pic2.setVisibility(View.VISIBLE);
+                    ImageLoader.loadRoundImage(context, strings.get(1), pic2, 12);
 
                 } else {
 
-                    img_2.setVisibility(View.GONE);
+                    pic2.setVisibility(View.GONE);
                 }
 
                 if (strings.size() >= 3) {
 
-                    img_3.setVisibility(View.VISIBLE);
-                    ImageLoader.loadRoundImage(context, strings.get(2), img_3, 12);
+                    pic3.setVisibility(View.VISIBLE);
+                    ImageLoader.loadRoundImage(context, strings.get(2), pic3, 12);
 
                 } else {
 
-                    img_3.setVisibility(View.GONE);
+                    pic3.setVisibility(View.GONE);
                 }
 
             } else {
