@@ -59,7 +59,7 @@ public class CouponCentreAdapter extends BaseListAdapter<CouponBean> {
         if (coupon != null) {
 
             RelativeLayout layout = helper.findView(R.id.rel_roll, RelativeLayout.class);
-            TextView tx_4 = helper.findView(R.id.tx_coupon, TextView.class);
+            TextView receiveButton = helper.findView(R.id.tx_coupon, TextView.class);
 
             helper.findView(R.id.tx_coupon_price, TextView.class).setText(coupon.getCouponPrice());
             helper.findView(R.id.tx_require, TextView.class).setText(coupon.getRequire());
@@ -70,24 +70,24 @@ public class CouponCentreAdapter extends BaseListAdapter<CouponBean> {
             String is_get = coupon.getStatus();
             if ("1".equals(is_get)) {
 
-                tx_4.setText(context.getString(R.string.get_yet));
+                receiveButton.setText(context.getString(R.string.get_yet));
                 // A disabled view does not perform clicks, so received coupons never reach
                 // onReceiveClick.
-                tx_4.setEnabled(false);
-                tx_4.setBackgroundResource(R.drawable.exp_get_no_bg);
+                receiveButton.setEnabled(false);
+                receiveButton.setBackgroundResource(R.drawable.exp_get_no_bg);
                 layout.setBackgroundResource(R.mipmap.cen_coupon_received);
             } else {
 
-                tx_4.setText(context.getString(R.string.get_now));
-                tx_4.setEnabled(true);
-                tx_4.setBackgroundResource(R.drawable.coupon_sel_bg);
+                receiveButton.setText(context.getString(R.string.get_now));
+                receiveButton.setEnabled(true);
+                receiveButton.setBackgroundResource(R.drawable.coupon_sel_bg);
                 layout.setBackgroundResource(R.mipmap.cen_coupon_white);
             }
 
 
             // The listener is set again on every bind, so it always reports the coupon of the row
             // being shown.
-            tx_4.setOnClickListener(new View.OnClickListener() {
+            receiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (couponListener != null) {

@@ -50,7 +50,7 @@ public class OrderItemAdapter extends BaseListAdapter<ShopOrderBean.ShopOrderDat
             TextView txt_order_do = holder.findView(R.id.tx_order_do, TextView.class);
             TextView txt_status = holder.findView(R.id.tx_status, TextView.class);
             String status = item.getStatus();
-            String state = item.getCommentStatus();
+            String commentStatus = item.getCommentStatus();
             // Only "0", "1", "2", "3" and "5" are handled. An empty status or any other value,
             // such as "4", leaves the three views as an earlier bind set them.
             if (!TextUtils.isEmpty(status)) {
@@ -75,7 +75,7 @@ public class OrderItemAdapter extends BaseListAdapter<ShopOrderBean.ShopOrderDat
                     txt_status.setText(context.getString(R.string.dh_4));
                     // For status "3", a comment status of "0" shows order_comment in black. An
                     // empty or any other value shows buy_again in red3.
-                    if (!TextUtils.isEmpty(state) && state.equals("0")) {
+                    if (!TextUtils.isEmpty(commentStatus) && commentStatus.equals("0")) {
                         txt_order_status.setText(context.getString(R.string.order_comment));
                         txt_order_status.setTextColor(context.getResources().getColor(R.color.black));
                     } else {
