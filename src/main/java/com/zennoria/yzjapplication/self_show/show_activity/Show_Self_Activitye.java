@@ -434,9 +434,9 @@ public class Show_Self_Activitye extends BaseActivity implements ViewPager.OnPag
         }
         // The pager position is wrapped onto the dot count. With 5 pictures, position 7 selects
         // dot 2.
-        int id = i % picUrls.size();
+        int selectedDot = i % picUrls.size();
         for (int j = 0; j < indicatorViews.length; j++) {
-            if (j == id) {
+            if (j == selectedDot) {
                 indicatorViews[j].setImageResource(R.mipmap.page_point_selected);
             } else {
                 indicatorViews[j].setImageResource(R.mipmap.page_point_normal);
