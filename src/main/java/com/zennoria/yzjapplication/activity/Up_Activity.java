@@ -81,19 +81,19 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
 
     @Override
     protected void initViews() {
-        headerText = (TextView) findView(R.id.tx_tip);
-        ImageView backBtn = (ImageView) findView(R.id.back_btn);
+        headerText = findView(R.id.tx_tip);
+        ImageView backBtn = findView(R.id.back_btn);
         backBtn.setOnClickListener(this);
 
-        listView = (MyList) findView(R.id.listView);
+        listView = findView(R.id.listView);
         adapter = new UpListAdapter(context, levelList);
         adapter.setFinishListener(this);
         listView.setAdapter(adapter);
 
-        gridView = (MyGridview) findView(R.id.gridview);
-        titleText = (TextView) findView(R.id.tx_txt);
+        gridView = findView(R.id.gridview);
+        titleText = findView(R.id.tx_txt);
 
-        TextView finishTxt = (TextView) findView(R.id.tx_finish);
+        TextView finishTxt = findView(R.id.tx_finish);
         finishTxt.setOnClickListener(this);
 
         // Levels load once here and again only after a successful payment.

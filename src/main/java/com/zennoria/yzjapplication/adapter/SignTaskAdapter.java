@@ -58,11 +58,11 @@ public class SignTaskAdapter extends BaseAdapter implements View.OnClickListener
             holder = new SignTaskHolder();
             contentView = LayoutInflater.from(context).inflate(R.layout.work_item, null);
 
-            holder.icon = (ImageView) contentView.findViewById(R.id.img_icon);
-            holder.message = (TextView) contentView.findViewById(R.id.tx_msg);
-            holder.gold = (TextView) contentView.findViewById(R.id.tx_add);
-            holder.requireText = (TextView) contentView.findViewById(R.id.tx_request);
-            holder.actionButton = (TextView) contentView.findViewById(R.id.tx_finish);
+            holder.icon = contentView.findViewById(R.id.img_icon);
+            holder.message = contentView.findViewById(R.id.tx_msg);
+            holder.gold = contentView.findViewById(R.id.tx_add);
+            holder.requireText = contentView.findViewById(R.id.tx_request);
+            holder.actionButton = contentView.findViewById(R.id.tx_finish);
 
             contentView.setTag(holder);
         } else {
