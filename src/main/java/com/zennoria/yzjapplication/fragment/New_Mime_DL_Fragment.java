@@ -91,7 +91,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
     private Gson gson;
     private EXP_Bean expBean;
     private My_Bean.DataBean myData;
-    private TextView nameText, phoneText, vipText, shopFocusText, historyText, goldNum, fansNum,
+    private TextView nameText, phoneText, vipText, shopFocusText, scoreText, goldNum, fansNum,
             upText, expValue;
     private TextView shopGoldText, progressText, txExp;
     private CircleImageView meIcon;
@@ -178,10 +178,10 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
 
         goldNum = view.findViewById(R.id.gold_num);
         fansNum = view.findViewById(R.id.fens_num);
-        LinearLayout jf_lay = view.findViewById(R.id.lin_gold);
+        LinearLayout balanceLay = view.findViewById(R.id.lin_gold);
         LinearLayout gold_lay = view.findViewById(R.id.lin_shop_gold);
         LinearLayout fans_lay = view.findViewById(R.id.lin_fans);
-        jf_lay.setOnClickListener(this);
+        balanceLay.setOnClickListener(this);
         gold_lay.setOnClickListener(this);
         fans_lay.setOnClickListener(this);
         phoneIcon = view.findViewById(R.id.img_phone);
@@ -212,11 +212,11 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         expValue = view.findViewById(R.id.txt_2);
         LinearLayout shopLay = view.findViewById(R.id.lin_shop);
         shopLay.setOnClickListener(this);
-        LinearLayout historyLay = view.findViewById(R.id.lin_history);
-        historyLay.setOnClickListener(this);
+        LinearLayout scoreLay = view.findViewById(R.id.lin_history);
+        scoreLay.setOnClickListener(this);
 
         shopFocusText = view.findViewById(R.id.tx_shop_fource);
-        historyText = view.findViewById(R.id.tx_history);
+        scoreText = view.findViewById(R.id.tx_history);
         upText = view.findViewById(R.id.tx_up);
         progressText = view.findViewById(R.id.txt_1);
         dlIcon = view.findViewById(R.id.img_icon_dl);
@@ -421,13 +421,13 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
                 }
             }
         });
-        View goldLay = view.findViewById(R.id.view_call);
+        View callDivider = view.findViewById(R.id.view_call);
         if (ApiConfig.appType.equals("1")) {
-            jf_lay.setVisibility(View.VISIBLE);
-            goldLay.setVisibility(View.VISIBLE);
+            balanceLay.setVisibility(View.VISIBLE);
+            callDivider.setVisibility(View.VISIBLE);
         } else {
-            jf_lay.setVisibility(View.GONE);
-            goldLay.setVisibility(View.GONE);
+            balanceLay.setVisibility(View.GONE);
+            callDivider.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(userConfig.token)) {
             showLoading(getActivity(), getString(R.string.loading));
@@ -521,8 +521,8 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getInt("code") == 200) {
-                        Up_Bean expBean = gson.fromJson(response, Up_Bean.class);
-                        Up_Bean.DataBean expData = expBean.getData();
+                        Up_Bean upBean = gson.fromJson(response, Up_Bean.class);
+                        Up_Bean.DataBean expData = upBean.getData();
                         if (expData != null) {
                             relExp.setVisibility(View.VISIBLE);
                             showUpLevel(expData);
@@ -615,11 +615,11 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
             return;
         }
         float progress = (exp / level_exp) * 100;
-        int k = (int) progress;
+        int percent = (int) progress;
         String rate = String.format("%.1f", progress);
         txExp.setText(rate + getString(R.string.per));
-        expProgress.setProgress(k);
-        int exProWidth = expProgress.getWidth() * k / 100;
+        expProgress.setProgress(percent);
+        int exProWidth = expProgress.getWidth() * percent / 100;
         int marginleft = expProgress.getLeft();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) txExp.getLayoutParams();
         params.leftMargin = exProWidth + marginleft;
@@ -628,10 +628,10 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
     }
 
     private void moveProgressLabel(float progress, float total) {
-        float centerX = (progress / total) * 100;
-        String centerTx = String.format("%.1f", centerX);
+        float percent = (progress / total) * 100;
+        String percentText = String.format("%.1f", percent);
         int exWidth = expProgress.getWidth();
-        int exProWidth = exWidth * (int) centerX / 100;
+        int exProWidth = exWidth * (int) percent / 100;
         int marginleft = expProgress.getLeft();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) txExp.getLayoutParams();
         params.leftMargin = exProWidth + marginleft;
@@ -842,13 +842,13 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
             @Override
             public void onSuccess(String response) {
                 try {
-                    My_Bean bean1 = gson.fromJson(response, My_Bean.class);
-                    if (bean1.getCode() == 200) {
-                        myData = bean1.getData();
+                    My_Bean myBean = gson.fromJson(response, My_Bean.class);
+                    if (myBean.getCode() == 200) {
+                        myData = myBean.getData();
                         if (null != myData) {
                             showMyInfo(myData);
                         }
-                    } else if (bean1.getCode() == 401) {
+                    } else if (myBean.getCode() == 401) {
                         userConfig.token = "";
                         nameText.setText("点击此处进行登录...");
                         userMsgLayout.setVisibility(View.GONE);
@@ -875,7 +875,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
         shopFocusText.setText(myData.getTraderLike());
         userConfig.user_jf = myData.getUserScore();
         if (!TextUtils.isEmpty(userConfig.user_jf)) {
-            historyText.setText(myData.getUserScore());
+            scoreText.setText(myData.getUserScore());
         }
         My_Bean.DataBean.UsertypeBean typeBean = myData.getUsertype();
         if (typeBean != null) {
