@@ -349,14 +349,14 @@ public class Up_Activity extends BaseActivity implements UpListAdapter.FinishLis
                     // msg.obj is the raw result string returned by PayTask.pay.
                     PayResult payResult = new PayResult((String) msg.obj);
                     payResult.parse();
-                    String resultInfo = payResult.getResultStatus();
+                    String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
-                    if (TextUtils.equals(resultInfo, "9000")) {
+                    if (TextUtils.equals(resultStatus, "9000")) {
                         // Reloading after payment refreshes level statuses and canApply for the
                         // paid level.
                         loadLevelInfo();
                     } else {
-                        if (TextUtils.equals(resultInfo, "8000")) {
+                        if (TextUtils.equals(resultStatus, "8000")) {
                             Toast.makeText(context, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
                         } else {

@@ -113,9 +113,9 @@ public class SignTaskAdapter extends BaseAdapter implements View.OnClickListener
                 SignDataBean.DataBean.TaskListBean.DayBean.FinishBean finishBean
                         = finishBeanList.get(0);
                 if (finishBean != null) {
-                    String finish = finishBean.getRequire();
+                    String require = finishBean.getRequire();
                     int number = (int) finishBean.getFinish(); // 已完成数
-                    holder.requireText.setText(context.getString(R.string.finish_ing) + number + "/" + finish);
+                    holder.requireText.setText(context.getString(R.string.finish_ing) + number + "/" + require);
                 }
             }
 
@@ -158,8 +158,8 @@ public class SignTaskAdapter extends BaseAdapter implements View.OnClickListener
             case R.id.tx_finish: // 任务完成按钮
                 // Both tags are cast without checks. An enabled button must carry a Boolean in
                 // tag_first and a String in tag_second.
-                boolean type = (boolean) v.getTag(R.id.tag_first);
-                if (type) { // 领取奖励
+                boolean claimReward = (boolean) v.getTag(R.id.tag_first);
+                if (claimReward) { // 领取奖励
                     TaskApi.receiveReward((String) v.getTag(R.id.tag_second));
                 } else { // 前往任务
                     TaskApi.startTask((String) v.getTag(R.id.tag_second));

@@ -49,8 +49,8 @@ public class UpLevelAdapter extends BaseListAdapter<Up_Bean.DataBean.ListBean> {
             String progressStr = bean.getProgress();
             if (!TextUtils.isEmpty(progressStr)) {
                 try {
-                    Float process = Float.valueOf(progressStr);
-                    int value = (int) process.floatValue();
+                    Float progress = Float.valueOf(progressStr);
+                    int value = (int) progress.floatValue();
                     progressBar.setProgress(value);
                     perNumberText.setText(value + context.getString(R.string.per));
                 } catch (Exception e) {
