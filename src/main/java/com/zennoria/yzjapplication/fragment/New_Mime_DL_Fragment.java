@@ -1382,8 +1382,7 @@ public class New_Mime_DL_Fragment extends BaseLazyFragment implements SwipeRefre
                         List<Shop_Bean.DataBeanX.DataBean> shop = gson.fromJson(response, Shop_Bean.class)
                                 .getData().getData();
                         if (shop != null && shop.size() > 0) {
-                            String collectNum = String.valueOf(shop.size());
-                            shopFocusText.setText(collectNum);
+                            shopFocusText.setText(String.valueOf(shop.size()));
                         }
                     }
                 } catch (JSONException e) {
